@@ -1,0 +1,618 @@
+package com.galrinor.fbb.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.galrinor.fbb.R;
+import com.galrinor.fbb.base.BaseActivity;
+import com.galrinor.fbb.bean.LawyerDynamicItem;
+import com.galrinor.fbb.imagelib.entity.ImageBean;
+import com.galrinor.fbb.imagelib.widget.ImageBrowserActivity;
+import com.galrinor.fbb.utils.ActivityList;
+import com.galrinor.fbb.utils.ImageLoaderUtils;
+import com.galrinor.fbb.utils.SharePreUtil;
+import com.galrinor.fbb.utils.ToastUtils;
+import com.galrinor.fbb.view.RoundImageView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LawyerDynamicShowActivity extends BaseActivity implements
+        View.OnClickListener {
+    private LinearLayout ll_return;
+    private Context context;
+    private DisplayMetrics dm;
+    private PullToRefreshLayout ptrl;
+    private PullableListView listView;
+    private List<LawyerDynamicItem> lawyerDynamicItems;
+    private LawyerDynamicAdapter lawyerDynamicAdapter;
+    private int currentPage;
+    private boolean isFirstIn = true;
+    private String signal;
+    private String from;
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            listView.requestLayout();
+            lawyerDynamicAdapter.notifyDataSetChanged();
+        }
+    };
+
+    private String lawyerId = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.personal_lawyer_dynamic_show_activity);
+
+        from = getIntent().getBundleExtra("bundle").getString("from");
+
+        lawyerDynamicAdapter = new LawyerDynamicAdapter();
+        ActivityList.activityList.add(this);
+
+        currentPage = 1;
+        try {
+            lawyerId = getIntent().getBundleExtra("bundle").getString(
+                    "lawyerId");
+        } catch (Exception e) {
+
+        }
+
+        lawyerDynamicItems = new ArrayList<LawyerDynamicItem>();
+
+        // 刷新和加载部分
+        ptrl = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
+        ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+                // 下拉刷新操作
+                currentPage = 1;
+                RequestParams params = new RequestParams();
+                if ("person".equals(from)) {
+                    params.addQueryStringParameter("lawyerId", lawyerId);
+                }
+                params.addQueryStringParameter("pageNo", String.valueOf(currentPage));
+                params.addQueryStringParameter("pageSize", "8");
+                HttpUtils http = new HttpUtils();
+                http.send(HttpRequest.HttpMethod.POST,
+                        "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+                        params, new RequestCallBack<String>() {
+
+                            @Override
+                            public void onFailure(HttpException arg0, String arg1) {
+                                ToastUtils.toast("网络异常");
+                                pullToRefreshLayout.refreshFinish(ptrl.SUCCEED);
+                            }
+
+                            @Override
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                System.out.println("responseInfo.result===="
+                                        + responseInfo.result);
+                                if (responseInfo.result != null) {
+                                    JSONArray allresult = null;
+                                    try {
+                                        if (responseInfo.result != null) {
+                                            allresult = new JSONArray(
+                                                    responseInfo.result);
+                                            lawyerDynamicItems.clear();
+                                            for (int i = 0; i < allresult
+                                                    .length(); i++) {
+
+                                                LawyerDynamicItem lawyerDynamicItem = new LawyerDynamicItem();
+                                                JSONObject jsonObject = (JSONObject) allresult
+                                                        .opt(i);
+                                                lawyerDynamicItem.setPhoneNumber(jsonObject
+                                                        .getString("lawyerPhone"));
+                                                lawyerDynamicItem.setLawyerId(jsonObject
+                                                        .getString("lawyerId"));
+                                                lawyerDynamicItem.setName(jsonObject
+                                                        .getString("lawyerName"));
+                                                lawyerDynamicItem.setImageUrl(jsonObject
+                                                        .getString("portraitImageUrl"));
+                                                lawyerDynamicItem.setMessage(jsonObject
+                                                        .getString("updateText"));
+                                                lawyerDynamicItem.setTime(jsonObject
+                                                        .getString("updateTime"));
+                                                try {
+                                                    JSONArray jsonArray = new JSONArray(
+                                                            jsonObject
+                                                                    .getString("imageNameList"));
+                                                    lawyerDynamicItem.urlList = new ArrayList<String>();
+                                                    for (int j = 0; j < jsonArray
+                                                            .length(); j++) {
+                                                        lawyerDynamicItem.urlList
+                                                                .add(jsonArray.get(j)
+                                                                        .toString());
+                                                        System.out
+                                                                .println("jsonArray.get(j).toString()=="
+                                                                        + jsonArray
+                                                                        .get(j)
+                                                                        .toString());
+                                                    }
+                                                } catch (Exception e) {
+                                                    System.out
+                                                            .println("e.toString()===="
+                                                                    + e.toString());
+                                                }
+
+                                                lawyerDynamicItems
+                                                        .add(lawyerDynamicItem);
+
+                                            }
+
+                                        }
+                                        System.out.println("11111111111111");
+                                        listView.requestLayout();
+                                        lawyerDynamicAdapter
+                                                .notifyDataSetChanged();
+
+                                        if (lawyerDynamicAdapter.getCount() == 0) {
+                                            ptrl.setVisibility(View.GONE);
+                                        } else {
+                                            ptrl.setVisibility(View.VISIBLE);
+                                        }
+
+                                        pullToRefreshLayout
+                                                .refreshFinish(PullToRefreshLayout.SUCCEED);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    ToastUtils.toast("网络异常");
+                                }
+                            }
+                        });
+
+            }
+
+            @Override
+            public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+                // 加载操作
+                currentPage++;
+                RequestParams params = new RequestParams();
+                if ("person".equals(from)) {
+                    params.addQueryStringParameter("lawyerId", lawyerId);
+                }
+                params.addQueryStringParameter("pageNo", String.valueOf(currentPage));
+                params.addQueryStringParameter("pageSize", "8");
+                HttpUtils http = new HttpUtils();
+                http.send(HttpRequest.HttpMethod.POST,
+                        "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+                        params, new RequestCallBack<String>() {
+
+                            @Override
+                            public void onFailure(HttpException arg0, String arg1) {
+                                ToastUtils.toast("网络异常");
+                                pullToRefreshLayout.loadmoreFinish(ptrl.SUCCEED);
+                            }
+
+                            @Override
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                System.out.println("responseInfo.result===="
+                                        + responseInfo.result);
+                                if (responseInfo.result != null) {
+                                    JSONArray allresult = null;
+                                    try {
+                                        if (responseInfo.result != null) {
+                                            allresult = new JSONArray(
+                                                    responseInfo.result);
+                                            for (int i = 0; i < allresult
+                                                    .length(); i++) {
+
+                                                LawyerDynamicItem lawyerDynamicItem = new LawyerDynamicItem();
+                                                JSONObject jsonObject = (JSONObject) allresult
+                                                        .opt(i);
+                                                lawyerDynamicItem.setPhoneNumber(jsonObject
+                                                        .getString("lawyerPhone"));
+                                                lawyerDynamicItem.setLawyerId(jsonObject
+                                                        .getString("lawyerId"));
+                                                lawyerDynamicItem.setName(jsonObject
+                                                        .getString("lawyerName"));
+                                                lawyerDynamicItem.setImageUrl(jsonObject
+                                                        .getString("portraitImageUrl"));
+                                                lawyerDynamicItem.setMessage(jsonObject
+                                                        .getString("updateText"));
+                                                lawyerDynamicItem.setTime(jsonObject
+                                                        .getString("updateTime"));
+                                                try {
+                                                    JSONArray jsonArray = new JSONArray(
+                                                            jsonObject
+                                                                    .getString("imageNameList"));
+                                                    lawyerDynamicItem.urlList = new ArrayList<String>();
+                                                    for (int j = 0; j < jsonArray
+                                                            .length(); j++) {
+                                                        lawyerDynamicItem.urlList
+                                                                .add(jsonArray.get(j)
+                                                                        .toString());
+                                                        System.out
+                                                                .println("jsonArray.get(j).toString()=="
+                                                                        + jsonArray
+                                                                        .get(j)
+                                                                        .toString());
+                                                    }
+                                                } catch (Exception e) {
+                                                    System.out
+                                                            .println("e.toString()===="
+                                                                    + e.toString());
+                                                }
+                                                lawyerDynamicItems
+                                                        .add(lawyerDynamicItem);
+
+                                            }
+
+                                        }
+                                        System.out.println("11111111111111");
+                                        listView.requestLayout();
+                                        lawyerDynamicAdapter
+                                                .notifyDataSetChanged();
+                                        pullToRefreshLayout
+                                                .loadmoreFinish(PullToRefreshLayout.SUCCEED);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    ToastUtils.toast("网络异常");
+                                }
+                            }
+                        });
+            }
+        });
+        listView = (PullableListView) findViewById(R.id.content_view);
+
+        initView();
+        context = this;
+        dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getLawyerDynamic();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (isFirstIn) {
+            isFirstIn = false;
+        }
+    }
+
+    private void initView() {
+        ll_return = (LinearLayout) findViewById(R.id.ll_return);
+        ll_return.setOnClickListener(this);
+    }
+
+    public int dipToPx(int dip) {
+        return (int) (dip * dm.density + 0.5f);
+    }
+
+    /* 加载律师指向 */
+    void getLawyerDynamic() {
+        RequestParams params = new RequestParams();
+        if ("person".equals(from)) {
+            params.addQueryStringParameter("lawyerId", lawyerId);
+        }
+        params.addQueryStringParameter("pageNo", "1");
+        params.addQueryStringParameter("pageSize", "8");
+        HttpUtils http = new HttpUtils();
+        if (progressDialog == null) {
+            progressDialog = alertProgressDialog(null,
+                    R.layout.activity_loading_common);
+        }
+        progressDialog.show();
+        http.send(HttpRequest.HttpMethod.POST,
+                "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action", params,
+                new RequestCallBack<String>() {
+
+                    @Override
+                    public void onFailure(HttpException arg0, String arg1) {
+                        ToastUtils.toast("网络异常");
+                        if (progressDialog.isShowing()) {
+                            progressDialog.cancel();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.cancel();
+                        }
+                        System.out.println("responseInfo.result===="
+                                + responseInfo.result);
+                        if (responseInfo.result != null) {
+                            JSONArray allresult = null;
+                            try {
+                                if (responseInfo.result != null) {
+                                    allresult = new JSONArray(
+                                            responseInfo.result);
+                                    for (int i = 0; i < allresult.length(); i++) {
+
+                                        LawyerDynamicItem lawyerDynamicItem = new LawyerDynamicItem();
+                                        JSONObject jsonObject = (JSONObject) allresult
+                                                .opt(i);
+                                        lawyerDynamicItem
+                                                .setPhoneNumber(jsonObject
+                                                        .getString("lawyerPhone"));
+                                        lawyerDynamicItem
+                                                .setLawyerId(jsonObject
+                                                        .getString("lawyerId"));
+                                        lawyerDynamicItem.setName(jsonObject
+                                                .getString("lawyerName"));
+                                        lawyerDynamicItem.setImageUrl(jsonObject
+                                                .getString("portraitImageUrl"));
+                                        lawyerDynamicItem.setMessage(jsonObject
+                                                .getString("updateText"));
+                                        lawyerDynamicItem.setTime(jsonObject
+                                                .getString("updateTime"));
+                                        try {
+                                            JSONArray jsonArray = new JSONArray(
+                                                    jsonObject
+                                                            .getString("imageNameList"));
+                                            lawyerDynamicItem.urlList = new ArrayList<String>();
+                                            for (int j = 0; j < jsonArray
+                                                    .length(); j++) {
+                                                lawyerDynamicItem.urlList
+                                                        .add(jsonArray.get(j)
+                                                                .toString());
+                                                System.out
+                                                        .println("jsonArray.get(j).toString()=="
+                                                                + jsonArray
+                                                                .get(j)
+                                                                .toString());
+                                            }
+                                        } catch (Exception e) {
+                                            System.out
+                                                    .println("e.toString()===="
+                                                            + e.toString());
+                                        }
+
+                                        lawyerDynamicItems
+                                                .add(lawyerDynamicItem);
+
+                                    }
+                                }
+                                signal = "true";
+                                listView.setAdapter(lawyerDynamicAdapter);
+                                if (lawyerDynamicAdapter.getCount() == 0) {
+                                    ptrl.setVisibility(View.GONE);
+                                } else {
+                                    ptrl.setVisibility(View.VISIBLE);
+                                }
+                                System.out.println("333333333333333");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            ToastUtils.toast("网络异常");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_return:
+                finish();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    class LawyerDynamicAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            System.out.println("lawyerDynamicItems.size()==="
+                    + lawyerDynamicItems.size());
+            return lawyerDynamicItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int index, View convertView, ViewGroup parent) {
+            ViewHolderDynamic holder;
+
+            if (convertView == null) {
+
+                holder = new ViewHolderDynamic();
+                convertView = View.inflate(getApplicationContext(),
+                        R.layout.lawyer_dynamic_item, null);
+                holder.tv_name = (TextView) convertView
+                        .findViewById(R.id.tv_name);
+                holder.riv_avatar = (RoundImageView) convertView
+                        .findViewById(R.id.riv_avatar);
+                holder.tv_message = (TextView) convertView
+                        .findViewById(R.id.tv_message);
+                holder.image_selector = (GridView) convertView
+                        .findViewById(R.id.image_selector);
+                holder.tv_time = (TextView) convertView
+                        .findViewById(R.id.tv_time);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolderDynamic) convertView.getTag();
+            }
+
+            holder.tv_name.setText(lawyerDynamicItems.get(index).getName());
+            ImageLoaderUtils.setAsynImg(
+                    context,
+                    lawyerDynamicItems.get(index).getImageUrl(),
+                    holder.riv_avatar,
+                    R.drawable.default_avatar, R.drawable.default_avatar,
+                    R.drawable.default_avatar);
+            holder.tv_message
+                    .setText(lawyerDynamicItems.get(index).getMessage());
+
+
+            holder.image_selector
+                    .setAdapter(new MyGridAdapter(lawyerDynamicItems
+                            .get(index).getUrlList(), context));
+            // GridView操作
+            holder.image_selector
+                    .setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent,
+                                                View view, int position, long id) {
+                            Intent intent = new Intent(
+                                    LawyerDynamicShowActivity.this,
+                                    ImageBrowserActivity.class);
+                            List<ImageBean> imagesList = new ArrayList<ImageBean>();
+                            for (int i = 0; i < lawyerDynamicItems.get(index)
+                                    .getUrlList().size(); i++) {
+                                imagesList.add(new ImageBean("http://203.0.113.10:8081/fbb/"
+                                        + lawyerDynamicItems.get(index)
+                                        .getUrlList().get(i)));
+                            }
+                            intent.putExtra("images",
+                                    (Serializable) imagesList);
+                            intent.putExtra("position", 2);
+                            intent.putExtra("isdel", true);
+                            startActivityForResult(intent,
+                                    1110);
+
+                        }
+                    });
+
+            holder.tv_time.setText(lawyerDynamicItems.get(index).getTime());
+
+            holder.riv_avatar.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    /* 跳转律师详情 */
+                    SharePreUtil.saveStringData(getApplicationContext(),
+                            "lawyerImageUrl", lawyerDynamicItems.get(index).imageUrl);
+                    SharePreUtil.saveStringData(getApplicationContext(),
+                            "serviceType", "LAW_MONEY");
+                    SharePreUtil.saveStringData(getApplicationContext(),
+                            "phoneNumber", lawyerDynamicItems.get(index).phoneNumber);
+                    SharePreUtil.saveStringData(getApplicationContext(),
+                            "lawyerName", lawyerDynamicItems.get(index).name);
+                    SharePreUtil.saveStringData(getApplicationContext(),
+                            "lawyerId", lawyerDynamicItems.get(index).lawyerId);
+
+                    Intent intent = new Intent();
+                    intent.setClass(LawyerDynamicShowActivity.this, NewLawyerInformationActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("lawyerId", lawyerDynamicItems.get(index).lawyerId);
+                    intent.putExtra("bundle", bundle);
+                    startActivity(intent);
+
+                }
+            });
+
+            return convertView;
+        }
+
+    }
+
+    public class MyGridAdapter extends BaseAdapter {
+        private ArrayList<String> urlList;
+        private LayoutInflater mLayoutInflater;
+
+        public MyGridAdapter(ArrayList<String> uList, Context context) {
+            this.urlList = uList;
+            mLayoutInflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            System.out.println("urlList.size()====" + (urlList == null ? 0 : urlList.size()));
+            return urlList == null ? 0 : urlList.size();
+        }
+
+        @Override
+        public String getItem(int position) {
+            return urlList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MyGridViewHolder viewHolder;
+            if (convertView == null) {
+                viewHolder = new MyGridViewHolder();
+                convertView = mLayoutInflater.inflate(R.layout.gridview_item,
+                        parent, false);
+                viewHolder.imageView = (ImageView) convertView
+                        .findViewById(R.id.album_image);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (MyGridViewHolder) convertView.getTag();
+            }
+            String url = getItem(position);
+            ImageLoaderUtils.setAsynImg(context, "http://203.0.113.10:8081/fbb/"
+                            + url,
+                    viewHolder.imageView, R.drawable.fbb_logo, R.drawable.ic_error,
+                    R.drawable.ic_empty);
+
+            System.out.println("ConfigUtils.BASE_URL+url==http://203.0.113.10:8081/fbb/" + url);
+            return convertView;
+        }
+
+        private class MyGridViewHolder {
+            ImageView imageView;
+        }
+
+    }
+
+    class ViewHolderDynamic {
+        private TextView tv_name;
+
+        private GridView image_selector;
+
+        private TextView tv_time;
+
+        private RoundImageView riv_avatar;
+        private TextView tv_message;
+    }
+
+}
