@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -35,7 +36,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void setData() {
 		tv_iv_title.setText("协议");
-		wv_argeement.loadUrl("http://203.0.113.10:8081/fbb/help/LegalProvisions.html");
+		wv_argeement.loadUrl(ConfigUtils.BASE_URL + "help/LegalProvisions.html");
 	}
 
 	private void initView() {

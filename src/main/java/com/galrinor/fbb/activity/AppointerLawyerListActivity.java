@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +119,7 @@ public class AppointerLawyerListActivity extends BaseActivity implements View.On
 		}
 		System.out.println("params====="+params.getQueryStringParams()); //这里一遍测试打印
 		progressDialog.show();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbUserFindNearLawyers.action", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbUserFindNearLawyers.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String msg) {

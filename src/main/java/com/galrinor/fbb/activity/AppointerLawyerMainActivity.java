@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -230,7 +231,7 @@ public class AppointerLawyerMainActivity extends BaseActivity implements
 		params.addQueryStringParameter("orderType", "LAW_APPOINTMENT");
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/FbbUserCallLawyers.action", params,
+				ConfigUtils.BASE_URL + "FbbUserCallLawyers.action", params,
 				new RequestCallBack<String>() {
 
 					@Override

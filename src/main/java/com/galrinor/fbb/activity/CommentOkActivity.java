@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,8 +93,8 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
                 sp.setTitle("法帮帮");
                 sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-                sp.setImageUrl("http://203.0.113.10/barcode/logo_user.png");
-                sp.setUrl("http://203.0.113.10/app/download/download.html");
+                sp.setImageUrl(ConfigUtils.ShareImageUrl);
+                sp.setUrl(ConfigUtils.ShareUrl);
                 Platform weixin = ShareSDK.getPlatform(getApplicationContext(), "Wechat");
                 weixin.setPlatformActionListener(this); // 设置分享事件回调
                 // 执行图文分享
@@ -110,8 +111,8 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
                 spa.setShareType(Wechat.SHARE_WEBPAGE);
                 spa.setTitle("法帮帮");
                 spa.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-                spa.setImageUrl("http://203.0.113.10/barcode/logo_user.png");
-                spa.setUrl("http://203.0.113.10/app/download/download.html");
+                spa.setImageUrl(ConfigUtils.ShareImageUrl);
+                spa.setUrl(ConfigUtils.ShareUrl);
 
                 Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
                 qzone.setPlatformActionListener(this); // 设置分享事件回调
@@ -124,8 +125,8 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
                 Wechat.ShareParams spSina = new Wechat.ShareParams();
                 spSina.setTitle("法帮帮");
                 spSina.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-                spSina.setImageUrl("http://203.0.113.10/barcode/logo_user.png");
-                spSina.setUrl("http://203.0.113.10/app/download/download.html");
+                spSina.setImageUrl(ConfigUtils.ShareImageUrl);
+                spSina.setUrl(ConfigUtils.ShareUrl);
                 Platform sinaPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
                 sinaPlatform.setPlatformActionListener(this); // 设置分享事件回调
                 // 执行图文分享

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
         progressDialog.show();
         http.send(HttpRequest.HttpMethod.POST,
 
-                "http://203.0.113.10:8081/fbb/FbbAppWritIntroduceQuery.action", params, new RequestCallBack<String>() {
+                ConfigUtils.BASE_URL + "FbbAppWritIntroduceQuery.action", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         if (progressDialog.isShowing()) progressDialog.cancel();

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -116,7 +117,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         progressDialog.show();
         http.send(HttpRequest.HttpMethod.POST,
 
-                "http://203.0.113.10:8081/fbb/FbbAppUserGetWritByCategoryId.action", params, new RequestCallBack<String>() {
+                ConfigUtils.BASE_URL + "FbbAppUserGetWritByCategoryId.action", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         System.out.println("error.toString()====" + error.toString());

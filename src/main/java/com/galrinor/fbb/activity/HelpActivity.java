@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrinor.fbb.R;
 import com.galrinor.fbb.base.BaseActivity;
 import com.galrinor.fbb.utils.ActivityList;
+import com.galrinor.fbb.utils.ConfigUtils;
 
 public class HelpActivity extends BaseActivity {
 	private LinearLayout ll_return;
@@ -33,6 +34,7 @@ public class HelpActivity extends BaseActivity {
 		tv_iv_title = (TextView) findViewById(R.id.tv_iv_title);
 		wv_help = (WebView) findViewById(R.id.wv_help);
 		tv_iv_title.setText("帮助");
+		wv_help.loadUrl(ConfigUtils.helpManual);
 		ll_return.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -11,14 +11,15 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.galrinor.fbb.R;
 import com.galrinor.fbb.base.BaseActivity;
+import com.galrinor.fbb.bean.MyOrder;
 import com.galrinor.fbb.utils.ActivityList;
 import com.galrinor.fbb.utils.ImageLoaderUtils;
 import com.galrinor.fbb.utils.SharePreUtil;
 import com.galrinor.fbb.view.RoundImageView;
 
 /**
- * Order details for a lawyer appointment. Every value shown is read from shared preferences, not
- * from the Intent.
+ * Order details for a lawyer appointment (extra "myorder"). The lawyer is read from shared
+ * preferences, the specialty and amount from the order.
  */
 public class LastAppointerOrderDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -82,14 +83,11 @@ public class LastAppointerOrderDetailsActivity extends BaseActivity implements
 		tv_username.setText(SharePreUtil.getStringData(
 				getApplicationContext(), "lawyerName", "")
 				+ "律师");
-		orderType.setText("预约律师");
+		MyOrder myOrder = (MyOrder) getIntent().getSerializableExtra("myorder");
+		orderType.setText("预约律师 " + myOrder.childrenDomainName);
 		// The same amount is shown twice. For "200" this gives "200元" here and "￥200元" below.
-		tv_orderfee.setText(SharePreUtil.getStringData(
-				getApplicationContext(), "amount", "")
-				+ "元");
-		tv_orderfeefee.setText("￥"
-				+ SharePreUtil.getStringData(getApplicationContext(), "amount",
-						"") + "元");
+		tv_orderfee.setText(myOrder.orderMoney + "元");
+		tv_orderfeefee.setText("￥" + myOrder.orderMoney + "元");
 
 		ll_tele.setOnClickListener(this);
 		tv_maketele.setText("面谈后确认并评价");

@@ -11,14 +11,15 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.galrinor.fbb.R;
 import com.galrinor.fbb.base.BaseActivity;
+import com.galrinor.fbb.bean.MyOrder;
 import com.galrinor.fbb.utils.ActivityList;
 import com.galrinor.fbb.utils.ImageLoaderUtils;
 import com.galrinor.fbb.utils.SharePreUtil;
 import com.galrinor.fbb.view.RoundImageView;
 
 /**
- * Order details for a document-drafting order. The status is fixed to "起草中" and all other values
- * come from shared preferences.
+ * Order details for a document-drafting order (extra "myorder"). The status is fixed to "起草中";
+ * the lawyer comes from shared preferences, the specialty and amount from the order.
  */
 public class LastDocumentOrderDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -75,17 +76,11 @@ public class LastDocumentOrderDetailsActivity extends BaseActivity implements
 		tv_username.setText(SharePreUtil.getStringData(
 				getApplicationContext(), "lawyerName", "")
 				+ "律师");
-		// The order type comes from the stored childrenDomainName. When the key is absent the
-		// fallback "" leaves the field blank.
-		orderType.setText(SharePreUtil.getStringData(getApplicationContext(),
-				"childrenDomainName", ""));
+		MyOrder myOrder = (MyOrder) getIntent().getSerializableExtra("myorder");
+		orderType.setText(myOrder.childrenDomainName);
 		// The amount appears twice. For "200" this gives "200元" here and "￥200元" below.
-		tv_orderfee.setText(SharePreUtil.getStringData(
-				getApplicationContext(), "amount", "")
-				+ "元");
-		tv_orderfeefee.setText("￥"
-				+ SharePreUtil.getStringData(getApplicationContext(), "amount",
-						"") + "元");
+		tv_orderfee.setText(myOrder.orderMoney + "元");
+		tv_orderfeefee.setText("￥" + myOrder.orderMoney + "元");
 
 		tv_maketele.setText("起草中");
 		// onClick has no case for ll_tele, so its clicks reach default and do nothing.

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                 params.addQueryStringParameter("pageSize", "8");
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
-                        "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+                        ConfigUtils.BASE_URL + "AppFbbLawyerDynamicsQuery.action",
                         params, new RequestCallBack<String>() {
 
                             @Override
@@ -206,7 +207,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                 params.addQueryStringParameter("pageSize", "8");
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
-                        "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+                        ConfigUtils.BASE_URL + "AppFbbLawyerDynamicsQuery.action",
                         params, new RequestCallBack<String>() {
 
                             @Override
@@ -334,7 +335,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
         }
         progressDialog.show();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action", params,
+                ConfigUtils.BASE_URL + "AppFbbLawyerDynamicsQuery.action", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -503,13 +504,13 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                             List<ImageBean> imagesList = new ArrayList<ImageBean>();
                             for (int i = 0; i < lawyerDynamicItems.get(index)
                                     .getUrlList().size(); i++) {
-                                imagesList.add(new ImageBean("http://203.0.113.10:8081/fbb/"
+                                imagesList.add(new ImageBean(ConfigUtils.BASE_URL
                                         + lawyerDynamicItems.get(index)
                                         .getUrlList().get(i)));
                             }
                             intent.putExtra("images",
                                     (Serializable) imagesList);
-                            intent.putExtra("position", 2);
+                            intent.putExtra("position", position);
                             intent.putExtra("isdel", true);
                             startActivityForResult(intent,
                                     1110);
@@ -589,12 +590,12 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                 viewHolder = (MyGridViewHolder) convertView.getTag();
             }
             String url = getItem(position);
-            ImageLoaderUtils.setAsynImg(context, "http://203.0.113.10:8081/fbb/"
+            ImageLoaderUtils.setAsynImg(context, ConfigUtils.BASE_URL
                             + url,
                     viewHolder.imageView, R.drawable.fbb_logo, R.drawable.ic_error,
                     R.drawable.ic_empty);
 
-            System.out.println("ConfigUtils.BASE_URL+url==http://203.0.113.10:8081/fbb/" + url);
+            System.out.println("ConfigUtils.BASE_URL+url==" + ConfigUtils.BASE_URL + url);
             return convertView;
         }
 

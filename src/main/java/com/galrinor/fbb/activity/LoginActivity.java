@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				R.layout.activity_loading_common);
 		progressDialog.show();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/AppFbbUserEditQuery.action", params,
+				ConfigUtils.BASE_URL + "AppFbbUserEditQuery.action", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -274,6 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 										getApplicationContext(),
 										"portImageUrl", portraitImageUrl);
 								SharePreUtil.saveBooleanData(getApplicationContext(), "login", true);
+								SharePreUtil.saveBooleanData(getApplicationContext(), "updateLocation", true);
 								System.out.println("portraitImageUrl====="
 										+ portraitImageUrl);
 								if (allresult.getBoolean("infromIsOver")) {
@@ -318,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			params.addQueryStringParameter("phone", phoneNumber);
 			params.addQueryStringParameter("type", "user");
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8081/fbb/GetVerifyCodeAction.action", params,
+					ConfigUtils.BASE_URL + "GetVerifyCodeAction.action", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -393,7 +395,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						R.layout.activity_loading_common);
 			}
 			progressDialog.show();
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/AppLogin.action",
+			http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppLogin.action",
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -457,7 +459,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("Username", phoneNumber);
 		params.addQueryStringParameter("Password", passWord);
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/AppHuanxinOneUserReg.action", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppHuanxinOneUserReg.action", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {

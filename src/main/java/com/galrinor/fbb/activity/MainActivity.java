@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -562,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		progressDialog.show();
 		System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/userSetLocation.action", params,
+				ConfigUtils.BASE_URL + "userSetLocation.action", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -601,7 +602,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										+ params.getQueryStringParams());
 								http
 										.send(HttpRequest.HttpMethod.POST,
-												"http://203.0.113.10:8081/fbb/AppCallLawyer.action", params,
+												ConfigUtils.BASE_URL + "AppCallLawyer.action", params,
 												new RequestCallBack<String>() {
 													@Override
 													public void onFailure(
@@ -705,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								}
 								http
 										.send(HttpRequest.HttpMethod.POST,
-												"http://203.0.113.10:8081/fbb/AppCallLawyer.action", params,
+												ConfigUtils.BASE_URL + "AppCallLawyer.action", params,
 												new RequestCallBack<String>() {
 													@Override
 													public void onFailure(
@@ -819,7 +820,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			updateAgain=1;
 			ToastUtils.toast("正在更新你的位置");
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8081/fbb/userSetLocation.action", params,
+					ConfigUtils.BASE_URL + "userSetLocation.action", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -865,7 +866,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if(updateAgain!=1){
 			updateAgain=1;
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8081/fbb/userSetLocation.action", params,
+					ConfigUtils.BASE_URL + "userSetLocation.action", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -1007,7 +1008,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				// 先更新位置信息，再呼叫律师
 				http.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8081/fbb/userSetLocation.action", params,
+						ConfigUtils.BASE_URL + "userSetLocation.action", params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error, String msg) {
@@ -1051,7 +1052,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							+ params.getQueryStringParams());
 					http
 							.send(HttpRequest.HttpMethod.POST,
-									"http://203.0.113.10:8081/fbb/AppCallLawyer.action", params,
+									ConfigUtils.BASE_URL + "AppCallLawyer.action", params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onFailure(

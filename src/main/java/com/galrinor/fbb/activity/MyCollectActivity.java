@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		//显示进度条
 		progressDialog.show();
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbAppUserGetLawyerAndWriteNum.action",
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbAppUserGetLawyerAndWriteNum.action",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -148,7 +149,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			progressDialog.show();
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/AppFbbFavouriteQuery.action",
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppFbbFavouriteQuery.action",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -218,7 +219,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		}
 		progressDialog.show();
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbAppWritFavoriteQuery.action",
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbAppWritFavoriteQuery.action",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -272,7 +273,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 											.getString("lawyerId"));
 									documentItem.setLawyerName(jsonObject
 											.getString("lawyerName"));
-									documentItem.setType(jsonObject.getString("writTypeName"));
+									documentItem.setDocClass(jsonObject.getString("writTypeName"));
 									documentItem.setDocumentId(jsonObject.getString("writId"));
 									documentItem.setCategoryId(jsonObject.getString("docCategoryId"));
 									documentItemList.add(documentItem);

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -92,7 +93,7 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
         params.addQueryStringParameter("pageNo", currentPage + "");
         params.addQueryStringParameter("pageSize", 8 + "");
         System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8081/fbb/FbbUserGetHisOrder.action", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbUserGetHisOrder.action", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 ToastUtils.toast("网络异常");

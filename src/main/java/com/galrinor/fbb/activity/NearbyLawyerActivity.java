@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -340,7 +341,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		}
 		progressDialog.show();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.1:8081/fbb/FbbAppUserNearByLawyer.action", params,
+				ConfigUtils.BASE_URL + "FbbAppUserNearByLawyer.action", params,
 				new RequestCallBack<String>() {
 
 					public void onFailure(HttpException error,String msg) {
@@ -394,6 +395,9 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 									iv_em.setVisibility(View.VISIBLE);
 									System.out.println("11111222222");
 									
+								}else if("second".equals(type)){
+									ptrl.setVisibility(View.VISIBLE);
+									iv_em.setVisibility(View.GONE);
 								}
 								if("loadmore".equals(type)&&allresult.length()==0){
 									ToastUtils.toast("没有更多数据了");
@@ -798,7 +802,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 			System.out.println("params.getQueryStringParams()==="
 					+ params.getQueryStringParams());
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.1:8081/fbb/FbbUserCallLawyers.action", params,
+					ConfigUtils.BASE_URL + "FbbUserCallLawyers.action", params,
 					new RequestCallBack<String>() {
 
 						public void onFailure(HttpException error, String msg) {
@@ -1005,7 +1009,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 			RequestParams params = new RequestParams();
 
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.1:8081/fbb/FbbAppUserGetLawyerDomainList.action", params,
+					ConfigUtils.BASE_URL + "FbbAppUserGetLawyerDomainList.action", params,
 					new RequestCallBack<String>() {
 
 						public void onFailure(HttpException error, String msg) {

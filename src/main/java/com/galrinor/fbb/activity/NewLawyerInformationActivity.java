@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -143,7 +144,7 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
         }
         progressDialog.show();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/FbbAppUserGetLawyerStudioQuery.action", params,
+                ConfigUtils.BASE_URL + "FbbAppUserGetLawyerStudioQuery.action", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -383,7 +384,7 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
         progressDialog.show();
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/appUploadWrit.action", params,
+                ConfigUtils.BASE_URL + "appUploadWrit.action", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -652,7 +653,7 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
         }
         progressDialog.show();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/FbbAppLawyerCaseAuthQuery.action", params,
+                ConfigUtils.BASE_URL + "FbbAppLawyerCaseAuthQuery.action", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -749,7 +750,7 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
         }
         progressDialog.show();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/FbbAppWritQuery.action", params,
+                ConfigUtils.BASE_URL + "FbbAppWritQuery.action", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -848,7 +849,7 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
         progressDialog.show();
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/FbbGetLawyerDetail.action", params,
+                ConfigUtils.BASE_URL + "FbbGetLawyerDetail.action", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -899,7 +900,7 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
         params.addQueryStringParameter("bean.userId",
                 SharePreUtil.getStringData(getApplicationContext(), "userId", ""));
         params.addQueryStringParameter("bean.lawyerId", lawyerId);
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbAppFavouriteAdd.action", params,
+        http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbAppFavouriteAdd.action", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -100,7 +101,7 @@ public class OneLevelMajorActivity extends BaseActivity implements OnClickListen
             progressDialog = alertProgressDialog(null, R.layout.activity_loading_common);
         }
         progressDialog.show();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8081/fbb/FbbAppIndustryQuery.action", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbAppIndustryQuery.action", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException error, String msg) {

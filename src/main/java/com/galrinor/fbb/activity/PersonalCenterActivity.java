@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -155,8 +156,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					// entry.
 					sp.setShareType(Platform.SHARE_WEBPAGE);
 					sp.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-					sp.setImageUrl("http://203.0.113.10/barcode/logo_user.png");
-					sp.setUrl("http://203.0.113.10/app/download/download.html");
+					sp.setImageUrl(ConfigUtils.ShareImageUrl);
+					sp.setUrl(ConfigUtils.ShareUrl);
 
 					Platform weixin = ShareSDK.getPlatform(getApplicationContext(), "Wechat");
 					// This activity is the result listener, so the outcome arrives at onError,
@@ -174,8 +175,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					sp.setShareType(Platform.SHARE_WEBPAGE);
 					sp.setTitle("法帮帮");
 					sp.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-					sp.setImageUrl("http://203.0.113.10/barcode/logo_user.png");
-					sp.setUrl("http://203.0.113.10/app/download/download.html");
+					sp.setImageUrl(ConfigUtils.ShareImageUrl);
+					sp.setUrl(ConfigUtils.ShareUrl);
 
 					Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
 					qzone.setPlatformActionListener(PersonalCenterActivity.this);
@@ -190,8 +191,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					Wechat.ShareParams sp = new Wechat.ShareParams();
 					sp.setTitle("法帮帮");
 					sp.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-					sp.setImageUrl("http://203.0.113.10/barcode/logo_user.png");
-					sp.setUrl("http://203.0.113.10/app/download/download.html");
+					sp.setImageUrl(ConfigUtils.ShareImageUrl);
+					sp.setUrl(ConfigUtils.ShareUrl);
 
 					Platform sinaPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
 					sinaPlatform.setPlatformActionListener(PersonalCenterActivity.this);

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 				params.addQueryStringParameter("pageSize", "4");
 
 				HttpUtils http = new HttpUtils();
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+				http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppFbbLawyerDynamicsQuery.action",
 						params, new RequestCallBack<String>() {
 
 							@Override
@@ -193,7 +194,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 				params.addQueryStringParameter("pageSize", "4");
 
 				HttpUtils http = new HttpUtils();
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+				http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppFbbLawyerDynamicsQuery.action",
 						params, new RequestCallBack<String>() {
 
 							@Override
@@ -334,7 +335,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 			progressDialog = alertProgressDialog(null, R.layout.activity_loading_common);
 		}
 		progressDialog.show();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/AppFbbLawyerDynamicsQuery.action",
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppFbbLawyerDynamicsQuery.action",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -475,11 +476,11 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 						List<ImageBean> imagesList = new ArrayList<ImageBean>();
 						for (int i = 0; i < lawyerDynamicItems.get(position).getUrlList()
 								.size(); i++) {
-							imagesList.add(new ImageBean("http://203.0.113.10:8081/fbb/"+lawyerDynamicItems.get(position).getUrlList()
+							imagesList.add(new ImageBean(ConfigUtils.BASE_URL+lawyerDynamicItems.get(position).getUrlList()
 									.get(i)));
 						}
 						intent.putExtra("images", (Serializable) imagesList);
-						intent.putExtra("position", 2);
+						intent.putExtra("position", pos);
 						intent.putExtra("isdel", true);
 						startActivityForResult(intent, 1110);
 					}
@@ -533,9 +534,9 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 				viewHolder = (MyGridViewHolder) convertView.getTag();
 			}
 			String url = getItem(position);
-			ImageLoaderUtils.setAsynImg(context,"http://203.0.113.10:8081/fbb/"+url, viewHolder.imageView, R.drawable.fbb_logo,
+			ImageLoaderUtils.setAsynImg(context,ConfigUtils.BASE_URL+url, viewHolder.imageView, R.drawable.fbb_logo,
 					R.drawable.ic_error, R.drawable.ic_empty);
-			System.out.println("ConfigUtils.BASE_URL+url=="+"http://203.0.113.10:8081/fbb/"+url);
+			System.out.println("ConfigUtils.BASE_URL+url=="+ConfigUtils.BASE_URL+url);
 			return convertView;
 		}
 

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 				+ params.getQueryStringParams());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/FbbBeginChat.action", params,
+				ConfigUtils.BASE_URL + "FbbBeginChat.action", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -247,7 +248,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 
 		System.out.println("params.getQueryStringParams()=="
 				+ params.getQueryStringParams());
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/" + url,
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + url,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -332,7 +333,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 
 		progressDialog.show();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/FbbBeginQuery.action", params,
+				ConfigUtils.BASE_URL + "FbbBeginQuery.action", params,
 				new RequestCallBack<String>() {
 
 					@Override

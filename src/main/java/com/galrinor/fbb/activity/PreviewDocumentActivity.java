@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
@@ -102,7 +103,7 @@ public class PreviewDocumentActivity extends BaseActivity implements
 		}
 		progressDialog.show();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/FbbAppWritEditQuery.action",
+				ConfigUtils.BASE_URL + "FbbAppWritEditQuery.action",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -125,7 +126,7 @@ public class PreviewDocumentActivity extends BaseActivity implements
 								JSONObject allResult = new JSONObject(
 										responseInfo.result);
 								StringBuilder sb = new StringBuilder();// 速度快，但不安全
-								wv_document.loadUrl(sb.append("http://203.0.113.10:8081/fbb/doc")
+								wv_document.loadUrl(sb.append(ConfigUtils.DOC_BASE_URL)
 										.append(allResult
 												.getString("priviewUrl"))
 										.toString());
@@ -197,7 +198,7 @@ public class PreviewDocumentActivity extends BaseActivity implements
 		System.out.println("params.getQueryStringParams()====="
 				+ params.getQueryStringParams());
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/fbb/FbbAppWritFavoriteAdd.action", params,
+				ConfigUtils.BASE_URL + "FbbAppWritFavoriteAdd.action", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -245,9 +246,9 @@ public class PreviewDocumentActivity extends BaseActivity implements
 			 String downLoadPath;
 			 
 			 if ("free".equals(isFree)) {
-				downLoadPath =  String.format("http://203.0.113.10:8081/fbb/download.action?docId=%s",id);
+				downLoadPath =  String.format(ConfigUtils.BASE_URL + "download.action?docId=%s",id);
 			} else {
-				downLoadPath =  String.format("http://203.0.113.10:8081/fbb/download.action?orderId=%s",orderId);
+				downLoadPath =  String.format(ConfigUtils.BASE_URL + "download.action?orderId=%s",orderId);
 			}
 			Uri uri = Uri.parse(downLoadPath);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);

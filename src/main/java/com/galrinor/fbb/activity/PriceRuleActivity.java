@@ -28,6 +28,7 @@ public class PriceRuleActivity extends BaseActivity implements
 
 	private void initView() {
 		iv_money_rule = (Button) findViewById(R.id.iv_money_rule);
+		iv_money_rule.setOnClickListener(this);
 		String from = getIntent().getBundleExtra("bundle").getString("from");
 		if ("consult".equals(from)) { //如果是咨询的规则页面
 			iv_money_rule.setBackgroundResource(R.drawable.ask_price_rule);

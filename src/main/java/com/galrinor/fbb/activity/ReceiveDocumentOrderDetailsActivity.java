@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("bean.id", orderId);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbGetOrderById.action",
+        http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbGetOrderById.action",
                 params,
                 new RequestCallBack<String>() {
 

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -97,7 +98,7 @@ public class RedPacketChooseMoneyActivity extends BaseActivity implements View.O
         params.addQueryStringParameter("order.childrenDomainName", SharePreUtil.getStringData(getApplicationContext(), "childrenDomainName", ""));
         System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/fbb/FbbAppUserWritMoneyOrderAdd.action",
+                ConfigUtils.BASE_URL + "FbbAppUserWritMoneyOrderAdd.action",
                 params,
                 new RequestCallBack<String>() {
 

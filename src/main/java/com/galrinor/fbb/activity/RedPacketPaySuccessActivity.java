@@ -93,9 +93,9 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 		checkBoxFive = (CheckBox) this.findViewById(R.id.cb_five);
 		riv_avatar = (RoundImageView) this.findViewById(R.id.riv_avatar);
 		
-		// The avatar URL comes from shared preferences under "layerImageUrl", with an empty string
+		// The avatar URL comes from shared preferences under "lawyerImageUrl", with an empty string
 		// when absent. The same default_avatar fills all three placeholder slots.
-		ImageLoaderUtils.setAsynImg(context, SharePreUtil.getStringData(FbbApplication.instance, "layerImageUrl", ""),riv_avatar, R.drawable.default_avatar, R.drawable.default_avatar,R.drawable.default_avatar);
+		ImageLoaderUtils.setAsynImg(context, SharePreUtil.getStringData(FbbApplication.instance, "lawyerImageUrl", ""),riv_avatar, R.drawable.default_avatar, R.drawable.default_avatar,R.drawable.default_avatar);
 		
 		 // Checking star n checks stars 1..n and clears the rest; unchecking star n clears n and
 		 // above. Checking four gives 1 to 4 checked and 5 cleared. Each setChecked that changes a

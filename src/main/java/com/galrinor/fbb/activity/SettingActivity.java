@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Intent intentone = new Intent();
 			Bundle bundleone = new Bundle();
 			bundleone.putString("url",
-					"http://203.0.113.10:8081/fbb/help/LegalProvisions.html");// 法律条款
+					ConfigUtils.BASE_URL + "help/LegalProvisions.html");// 法律条款
 
 			// The URL is nested in a Bundle under the extra "bundle", so the receiving screen must
 			// unpack that same key.
@@ -96,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.ll_help_handbook:
 			Intent intenttwo = new Intent();
 			Bundle bundletwo = new Bundle();
-			bundletwo.putString("url", "http://203.0.113.10:8081/fbb/help/manual_user.html"); 
+			bundletwo.putString("url", ConfigUtils.BASE_URL + "help/manual_user.html"); 
 			// 帮助手册
 
 			intenttwo.putExtra("bundle", bundletwo);
@@ -106,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.ll_anenst:
 			Intent intentthree = new Intent();
 			Bundle bundlethree = new Bundle();
-			bundlethree.putString("url", "http://203.0.113.10:8081/fbb/help/about.html");
+			bundlethree.putString("url", ConfigUtils.BASE_URL + "help/about.html");
 			// 关于我们
 			intentthree.putExtra("bundle", bundlethree);
 			intentthree

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.activity;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -81,7 +82,7 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 		}
 		progressDialog.show();
 		// Any failure, or a null result, leaves the list empty with no adapter set.
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbAppSurveyQuestionQuery.action", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbAppSurveyQuestionQuery.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -176,7 +177,7 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 				+ params.getQueryStringParams());
 
 		// Though sent as POST, every field travels in the query string.
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbAppSatisfactionSurveyAdd.action", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbAppSatisfactionSurveyAdd.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

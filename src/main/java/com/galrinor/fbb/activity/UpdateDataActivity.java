@@ -65,14 +65,18 @@ public class UpdateDataActivity extends BaseActivity implements
 		ImageLoaderUtils.setAsynImg(context,  SharePreUtil.getStringData(getApplicationContext(), "portImageUrl", ""), riv_avatar, R.drawable.default_avatar
   				, R.drawable.default_avatar, R.drawable.default_avatar);
 	
-		// Fields are read only here, from onCreate. Values changed on the edit screen show only
-		// when this activity is created again.
 		tv_gender.setText(SharePreUtil.getStringData(getApplicationContext(), "gender", ""));
 		et_name.setText(SharePreUtil.getStringData(getApplicationContext(), "userName", ""));
 		tv_major.setText(SharePreUtil.getStringData(getApplicationContext(), "major", ""));
 		tv_location.setText(SharePreUtil.getStringData(getApplicationContext(), "location",""));
 				 
 		but_update_data.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		initView();
 	}
 
 	@Override

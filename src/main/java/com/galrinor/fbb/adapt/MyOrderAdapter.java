@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrinor.fbb.R;
-import com.galrinor.fbb.activity.AppointerOrderDetailsActivity;
 import com.galrinor.fbb.activity.ConsultOrderDetailsActivity;
-import com.galrinor.fbb.activity.DocumentOrderDetailsActivity;
+import com.galrinor.fbb.activity.LastAppointerOrderDetailsActivity;
+import com.galrinor.fbb.activity.LastDocumentOrderDetailsActivity;
 import com.galrinor.fbb.activity.NewLawyerInformationActivity;
 import com.galrinor.fbb.bean.MyOrder;
 import com.galrinor.fbb.utils.ImageLoaderUtils;
@@ -123,7 +123,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_MONEY");
 					SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", myOrders.get(position).phone);
 					
-					intent.setClass(context,DocumentOrderDetailsActivity.class);
+					intent.setClass(context,LastDocumentOrderDetailsActivity.class);
 					intent.putExtra("myorder", myOrders.get(position));
 					context.startActivity(intent);
 				}else{
@@ -135,7 +135,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", myOrders.get(position).phone);
 					
 					// Any other orderType, including null, opens the appointment details.
-					intent.setClass(context, AppointerOrderDetailsActivity.class);
+					intent.setClass(context, LastAppointerOrderDetailsActivity.class);
 					intent.putExtra("myorder", myOrders.get(position));
 					context.startActivity(intent);
 				}

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.fragment;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class DocumentFragment extends BaseFragment {
 		progressDialog.show();
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.1:8081/fbb/FbbAppWritIntroduceQuery.action", param,
+				ConfigUtils.BASE_URL + "FbbAppWritIntroduceQuery.action", param,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.galrinor.fbb.fragment;
 
+import com.galrinor.fbb.utils.ConfigUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -409,7 +410,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.addQueryStringParameter("bean.latitude", latitude + "");
         params.addQueryStringParameter("bean.address", district);
         System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/userSetLocation.action",
+        http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "userSetLocation.action",
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -483,7 +484,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             progressDialog.show();
             System.out.println("params.getQueryStringParams()=======" + params.getQueryStringParams());
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/fbb/FbbUserCallLawyers.action",
+            http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbUserCallLawyers.action",
                     params, new RequestCallBack<String>() {
 
                         @Override

@@ -2,8 +2,9 @@ package com.galrinor.fbb.utils;
 
 public class ConfigUtils {
 
-    public static final String BASE_URL = "http://203.0.113.1:8081/fbb/";
-    public static final String DOC_BASE_URL = "http://203.0.113.1:8081/fbb/doc";
+    // the backend's address: system property fbb.server (runs and tests point it at this machine)
+    public static final String BASE_URL = System.getProperty("fbb.server", "http://203.0.113.1:8081/fbb/");
+    public static final String DOC_BASE_URL = BASE_URL + "doc";
 
     public static final String helpManual = BASE_URL + "help/manual_user.html";
     public static final String NEWS_CENTER_CATEGORIES = BASE_URL + "/categories.json";
@@ -12,8 +13,8 @@ public class ConfigUtils {
     public static final String LawTerms = BASE_URL + "help/LegalProvisions.html";
     public static final String PriceRule = BASE_URL + "help/ConsultingValuation.html";
     public static final String LegalProvisions = BASE_URL + "help/LegalProvisions.html";
-    public static final String ShareImageUrl = "http://203.0.113.1/barcode/logo_user.png";
-    public static final String ShareUrl = "http://203.0.113.1/app/download/download.html";//分享的url
+    public static final String ShareImageUrl = BASE_URL + "barcode/logo_user.png";
+    public static final String ShareUrl = BASE_URL + "app/download/download.html";//分享的url
     public static final String AppDownloadUrl = "http://www.baidu.com";//app下载地址
 
     public static final String aboutFbb = BASE_URL+"help/about.html";//关于页面的地址。
