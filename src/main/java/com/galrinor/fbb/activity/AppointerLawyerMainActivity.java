@@ -95,6 +95,10 @@ public class AppointerLawyerMainActivity extends BaseActivity implements
 		iv_ten_yuan = (ImageView) findViewById(R.id.iv_ten_yuan);
 		iv_fifty_yuan = (ImageView) findViewById(R.id.iv_fifty_yuan);
 		iv_ninety_yuan = (ImageView) findViewById(R.id.iv_ninety_yuan);
+		iv_zero_yuan.setOnClickListener(this);
+		iv_ten_yuan.setOnClickListener(this);
+		iv_fifty_yuan.setOnClickListener(this);
+		iv_ninety_yuan.setOnClickListener(this);
 		editText = (EditText) findViewById(R.id.et_account);
 
 		editText.addTextChangedListener(new TextWatcher() {
