@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galrinor.fbb.activity.LoginActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.FbbServer;
@@ -46,6 +50,17 @@ public abstract class FbbTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Logs in through LoginActivity with the code that the server sent to the phone. */
+	protected static void logIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		login.findViewById(R.id.bt_forget).performClick();
+		waitFor(() -> !login.findViewById(R.id.bt_forget).isEnabled());
+		((EditText) login.findViewById(R.id.et_password)).setText(SERVER.lastCode(phone));
+		login.findViewById(R.id.bt_loging).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** The activity that the given one started last. */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's run command: launches the manifest's launcher activity against the backend stand-in,
- * saves a screenshot of the first screen to target/screenshot.png and prints the screen's text.
+ * saves a screenshot of the first screen to the build folder (target/screenshot.png) and prints the screen's text.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp extends FbbTestBase {
@@ -32,10 +32,11 @@ public class RunApp extends FbbTestBase {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+		String screenshot = System.getProperty("fbb.buildDir", "target") + "/screenshot.png";
+		try (FileOutputStream out = new FileOutputStream(screenshot)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Server: " + SERVER.baseUrl() + "\nLauncher: " + launcher.getName()
-				+ "\nScreenshot: target/screenshot.png\n--- screen text ---\n" + textOf(decor));
+				+ "\nScreenshot: " + screenshot + "\n--- screen text ---\n" + textOf(decor));
 	}
 }
