@@ -165,5 +165,9 @@ public class LawyerStudioTest extends FbbTestBase {
 		survey.findViewById(R.id.bt_ok).performClick();
 		waitFor(survey::isFinishing);
 		assertEquals("意见提交成功", ShadowToast.getTextOfLatestToast());
+		java.util.Map<String, String> stored = SERVER.rows("surveys").get(SERVER.rows("surveys").size() - 1);
+		assertEquals("5", stored.get("lawyerId"));
+		assertEquals("等了很久", stored.get("content"));
+		assertEquals("1,3", stored.get("questionIds"));
 	}
 }
