@@ -22,9 +22,6 @@ import com.galrinor.fbb.utils.ConfigUtils;
 import com.galrinor.fbb.utils.SharePreUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,17 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DocumentTest extends FbbTestBase {
-	static String get(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
 	}
@@ -104,7 +90,7 @@ public class DocumentTest extends FbbTestBase {
 		PreviewDocumentActivity preview = preview(list, 0);
 		String page = shadowOf((WebView) preview.findViewById(R.id.wv_document)).getLastLoadedUrl();
 		assertEquals(ConfigUtils.DOC_BASE_URL + "/writ/1.html", page);
-		assertTrue(get(page).contains("离婚协议书"));
+		assertTrue(fetch(page).contains("离婚协议书"));
 		assertEquals("婚姻家庭", ((TextView) preview.findViewById(R.id.tv_iv_title)).getText().toString());
 		assertEquals(listed + 1, number(preview, R.id.tv_document_preview));
 		int downloads = number(preview, R.id.tv_document_upload);
@@ -112,7 +98,7 @@ public class DocumentTest extends FbbTestBase {
 		Intent download = nextStarted(preview);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(ConfigUtils.BASE_URL + "download.action?docId=1", download.getDataString());
-		assertTrue(get(download.getDataString()).contains("二、子女抚养"));
+		assertTrue(fetch(download.getDataString()).contains("二、子女抚养"));
 		assertEquals("付费起草30元", ((TextView) preview.findViewById(R.id.but_document_update)).getText().toString());
 		preview.findViewById(R.id.but_document_update).performClick();
 		assertEquals("13900000001", open(ChatActivity.class, nextStarted(preview)).getIntent().getStringExtra("userId"));
@@ -130,15 +116,15 @@ public class DocumentTest extends FbbTestBase {
 		logIn("13791000001");
 		String favourites = ConfigUtils.BASE_URL + "FbbAppWritFavoriteQuery.action?writFavorite.user.id="
 				+ SharePreUtil.getStringData(stranger, "userId", "");
-		assertEquals("[]", get(favourites));
+		assertEquals("[]", fetch(favourites));
 		PreviewDocumentActivity preview = preview(category(false, 1, 2), 0);
 		preview.findViewById(R.id.ll_store).performClick();
 		waitFor(() -> "收藏文书成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(get(favourites).contains("\"writId\":\"3\""));
+		assertTrue(fetch(favourites).contains("\"writId\":\"3\""));
 		ShadowToast.reset();
 		preview.findViewById(R.id.ll_store).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse("收藏文书成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, get(favourites).split("writId").length);
+		assertEquals(2, fetch(favourites).split("writId").length);
 	}
 }

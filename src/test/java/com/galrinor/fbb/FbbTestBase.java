@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.galrinor.fbb.activity.LoginActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -61,6 +65,19 @@ public abstract class FbbTestBase {
 		((EditText) login.findViewById(R.id.et_password)).setText(SERVER.lastCode(phone));
 		login.findViewById(R.id.bt_loging).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** Builds the screen that the intent starts, checking that it is the expected one. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** What the server answers at the URL. */
+	protected static String fetch(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The activity that the given one started last. */

@@ -37,9 +37,7 @@ public class LawyerStudioTest extends FbbTestBase {
 	}
 
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = nextStarted(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return open(cls, nextStarted(from));
 	}
 
 	/** The shown row holding the text, scrolling the list to it. */

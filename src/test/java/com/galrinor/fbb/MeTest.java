@@ -35,9 +35,6 @@ import com.galrinor.fbb.activity.WebViewActivityTwo;
 import com.galrinor.fbb.fragment.FragmentMainActivity;
 import com.galrinor.fbb.utils.SharePreUtil;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,20 +51,9 @@ public class MeTest extends FbbTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static <T extends Activity> T follow(Activity from, int id, Class<T> cls) {
 		from.findViewById(id).performClick();
 		return open(cls, nextStarted(from));
-	}
-
-	private static String fetch(String path) throws Exception {
-		try (InputStream in = new URL(SERVER.baseUrl() + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -114,7 +100,7 @@ public class MeTest extends FbbTestBase {
 		edit.findViewById(R.id.bt_ok).performClick();
 		waitFor(edit::isFinishing);
 
-		String user = fetch("AppFbbUserEditQuery.action?bean.id=" + SharePreUtil.getStringData(app(), "userId", ""));
+		String user = fetch(SERVER.baseUrl() + "AppFbbUserEditQuery.action?bean.id=" + SharePreUtil.getStringData(app(), "userId", ""));
 		for (String field : new String[] { "\"name\":\"王小明\"", "\"gender\":\"女\"", "\"industryCode\":\"FIN\"",
 				"\"industryName\":\"金融\"", "\"userArea\":\"上海市\"", "\"infromIsOver\":true" })
 			assertTrue(user, user.contains(field));
@@ -202,7 +188,7 @@ public class MeTest extends FbbTestBase {
 			WebViewActivityTwo web = follow(settings, rows[i], WebViewActivityTwo.class);
 			String url = shadowOf((WebView) web.findViewById(R.id.view)).getLastLoadedUrl();
 			assertEquals(SERVER.baseUrl() + pages[i][1], url);
-			assertTrue(fetch(pages[i][1]).contains("<title>" + pages[i][0] + "</title>"));
+			assertTrue(fetch(url).contains("<title>" + pages[i][0] + "</title>"));
 		}
 		settings.findViewById(R.id.ll_custom_service).performClick();
 		Intent dial = nextStarted(settings);

@@ -1,8 +1,6 @@
 package com.galrinor.fbb;
 
 import static com.galrinor.fbb.DocumentTest.category;
-import static com.galrinor.fbb.DocumentTest.get;
-import static com.galrinor.fbb.DocumentTest.open;
 import static com.galrinor.fbb.DocumentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,7 +156,7 @@ public class OrderTest extends FbbTestBase {
 		choose.findViewById(R.id.bt_ok).performClick();
 		RedPacketPayActivity pay = open(RedPacketPayActivity.class, started(choose));
 		assertEquals("￥55元", text(pay, R.id.tv_money));
-		String order = get(ConfigUtils.BASE_URL + "FbbGetOrderById.action?bean.id=" + text(pay, R.id.tv_order_id));
+		String order = fetch(ConfigUtils.BASE_URL + "FbbGetOrderById.action?bean.id=" + text(pay, R.id.tv_order_id));
 		assertTrue(order.contains("\"serviceType\":\"LAW_MONEY\",\"amount\":\"55\",\"status\":\"UNPAID\""));
 		pay.findViewById(R.id.bt_pay).performClick();
 		waitFor(() -> "支付未完成".equals(text(pay, R.id.tv_pay_state)));

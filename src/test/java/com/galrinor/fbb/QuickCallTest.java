@@ -18,9 +18,6 @@ import com.galrinor.fbb.activity.NoticeLawyerListActivity;
 import com.galrinor.fbb.fragment.FragmentMainActivity;
 import com.galrinor.fbb.utils.SharePreUtil;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +107,7 @@ public class QuickCallTest extends FbbTestBase {
 			System.clearProperty("fbb.longitude");
 		}
 		String userId = SharePreUtil.getStringData(RuntimeEnvironment.getApplication(), "userId", "");
-		try (InputStream in = new URL(SERVER.baseUrl() + "FbbUserFindNearLawyers.action?pageNo=1&pageSize=8&userId=" + userId).openStream()) {
-			assertEquals("刘洋", new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getString("name"));
-		}
+		String nearest = fetch(SERVER.baseUrl() + "FbbUserFindNearLawyers.action?pageNo=1&pageSize=8&userId=" + userId);
+		assertEquals("刘洋", new JSONArray(nearest).getJSONObject(0).getString("name"));
 	}
 }
