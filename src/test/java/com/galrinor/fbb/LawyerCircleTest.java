@@ -96,6 +96,7 @@ public class LawyerCircleTest extends FbbTestBase {
 		assertEquals("今天调解成功一起离婚案，双方和平分手。", messages(list)[9]);
 		pull(ptrl, true);
 		assertEquals(10, messages(list).length);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		pull(ptrl, false);
 		assertEquals(8, messages(list).length);
 	}

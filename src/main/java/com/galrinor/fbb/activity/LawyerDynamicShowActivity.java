@@ -226,6 +226,9 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                                         if (responseInfo.result != null) {
                                             allresult = new JSONArray(
                                                     responseInfo.result);
+                                            if (allresult.length() == 0) {
+                                                ToastUtils.toast("没有更多数据了");
+                                            }
                                             for (int i = 0; i < allresult
                                                     .length(); i++) {
 
