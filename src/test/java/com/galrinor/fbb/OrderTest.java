@@ -40,6 +40,8 @@ import com.galrinor.fbb.utils.ConfigUtils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -138,6 +140,13 @@ public class OrderTest extends FbbTestBase {
 			ConsultOrderDetailsActivity details = open(ConsultOrderDetailsActivity.class, started(back));
 			assertEquals("￥10元", text(details, R.id.tv_money));
 			assertEquals(QUESTION, text(details, R.id.tv_content));
+			java.util.Map<String, String> order = SERVER.rows("orders").get(SERVER.rows("orders").size() - 1);
+			assertEquals(order.get("time").substring(0, 16), text(details, R.id.tv_time));
+			details.findViewById(R.id.but_next).performClick();
+			String lawyerPhone = null;
+			for (java.util.Map<String, String> lawyer : SERVER.rows("lawyers"))
+				if (lawyer.get("id").equals(order.get("lawyerId"))) lawyerPhone = lawyer.get("phone");
+			assertEquals(lawyerPhone, nextStarted(details).getStringExtra("userId"));
 		} finally {
 			WXAPIFactory.setPaidForTest(false);
 		}
@@ -170,12 +179,16 @@ public class OrderTest extends FbbTestBase {
 	}
 
 	@Test
-	public void pushedDocumentOpensThatOrdersDetails() {
+	public void pushedDocumentOpensThatOrdersDetails() throws IOException {
 		logIn("13791000104");
 		DocumentListActivity list = category(false, 0, 2);
 		row(list.findViewById(R.id.content_view), 0).findViewById(R.id.riv_avatar).performClick();
 		PayActivity pay = open(PayActivity.class, satisfied(phoneFromStudio(list)));
 		String orderId = text(pay, R.id.tv_order_id);
+		String download = ConfigUtils.BASE_URL + "download.action?orderId=" + orderId;
+		pay.findViewById(R.id.bt_pay).performClick();
+		waitFor(() -> "支付未完成".equals(text(pay, R.id.tv_pay_state)));
+		assertEquals(403, ((HttpURLConnection) new URL(download).openConnection()).getResponseCode());
 		WXAPIFactory.setPaidForTest(true);
 		try {
 			pay.findViewById(R.id.bt_pay).performClick();
@@ -195,6 +208,17 @@ public class OrderTest extends FbbTestBase {
 		details.findViewById(R.id.ll_tele).performClick();
 		PreviewDocumentActivity preview = open(PreviewDocumentActivity.class, nextStarted(details));
 		preview.findViewById(R.id.but_document_delete).performClick();
-		assertEquals(ConfigUtils.BASE_URL + "download.action?orderId=" + orderId, nextStarted(preview).getDataString());
+		assertEquals(download, nextStarted(preview).getDataString());
+		String docId = null, docText = null;
+		for (java.util.Map<String, String> order : SERVER.rows("orders"))
+			if (order.get("id").equals(orderId)) docId = order.get("docId");
+		for (java.util.Map<String, String> doc : SERVER.rows("documents"))
+			if (doc.get("id").equals(docId)) docText = doc.get("text");
+		assertEquals(docText + "\n", fetch(download));
+		MyOrderTFormActivity orders = myOrders();
+		orders.findViewById(R.id.ll_service).performClick();
+		ListView rows = orders.findViewById(R.id.content_view);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		assertTrue(textOf(row(rows, 0)).contains("已完成"));
 	}
 }

@@ -10,15 +10,26 @@ import com.galrinor.fbb.R;
 import com.galrinor.fbb.base.BaseActivity;
 import com.galrinor.fbb.bean.MyOrder;
 import com.galrinor.fbb.utils.ActivityList;
+import com.galrinor.fbb.utils.ConfigUtils;
 import com.galrinor.fbb.utils.ImageLoaderUtils;
 import com.galrinor.fbb.utils.SharePreUtil;
+import com.galrinor.fbb.utils.ToastUtils;
 import com.galrinor.fbb.view.RoundImageView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 支付页：用微信支付保存在偏好里的订单 (orderId, amount, serviceType)
@@ -96,8 +107,29 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
 		}
 	}
 
-	/** 支付完成：打开该订单的详情 */
+	/** 支付完成：从服务器取回该订单（律师电话、下单时间），打开它的详情 */
 	protected void onPaid() {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("bean.id", pref("orderId"));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbGetOrderById.action", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						ToastUtils.toast("网络异常");
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						try {
+							showDetails(new JSONObject(responseInfo.result));
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
+	}
+
+	private void showDetails(JSONObject serverOrder) throws JSONException {
 		String type = pref("serviceType");
 		MyOrder order = new MyOrder();
 		order.setOrderId(pref("orderId"));
@@ -105,7 +137,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
 		order.setLawyerId(pref("lawyerId"));
 		order.setLawyerName(pref("lawyerName"));
 		order.setLawyerImageUrl(pref("lawyerImageUrl"));
-		order.setPhone(pref("phoneNumber"));
+		order.setPhone(serverOrder.getString("lawyerPhone"));
+		order.setShowTime(serverOrder.getString("showTime"));
+		order.setTime(serverOrder.getString("time"));
+		order.setStatus(serverOrder.getString("status"));
 		order.setOrderMoney(pref("amount"));
 		order.setChildrenDomainName(pref("childrenDomainName"));
 		order.setContent(pref("oneWord"));
