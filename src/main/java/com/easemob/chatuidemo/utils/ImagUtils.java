@@ -51,7 +51,7 @@ public class ImagUtils {
 		try {
 			BufferedWriter bw = new BufferedWriter(new FileWriter(MyImageFile_tmp));
 			bw.write(str);
-			bw.flush();
+			bw.close();
 			BufferedReader br = new BufferedReader(new FileReader(MyImageFile_tmp));
 			// Opened in append mode, so each call adds one more field to the same file. The temp
 			// file is overwritten on every call.
@@ -71,6 +71,7 @@ public class ImagUtils {
 			bw1.write("\"\";");
 			bw1.newLine();
 			bw1.close();
+			br.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private String password;
 	/** 环信注册登录的进度框 */
 	protected Dialog huanxinDialog = null;
-	private String passWord = "YOUR_HX_PASSWORD";
+	private String passWord = ConfigUtils.CHAT_PASSWORD;
 
 	/** 接收短信的what */
 	public static final int MSG_RECEIVED_CODE = 1;
@@ -137,8 +137,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.login_activity);
 		ActivityList.activityList.add(LoginActivity.this);
 		mObserver = new SmsObserver(this, getMessageHandler);
-		Uri uri = Uri.parse("content://sms");
-		this.getContentResolver().registerContentObserver(uri, true, mObserver);
 		WhetherAgreeorNo = SharePreUtil.getBooleanData(getApplicationContext(), "WhetherAgreeorNo", true);
 		initView();
 	}
@@ -208,7 +206,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		Uri uri = Uri.parse("content://sms");
+		this.getContentResolver().registerContentObserver(uri, true, mObserver);
 	}
 
 	/**
@@ -287,6 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 								}
 							} catch (Exception e) {
 								System.out.println("notgetusermessage");
+								ToastUtils.toast("网络异常");
 							}
 						} else {
 							ToastUtils.toast("网络异常");
@@ -440,6 +440,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastUtils.toast("网络异常");
 								}
 							} else {
 								ToastUtils.toast("网络异常");

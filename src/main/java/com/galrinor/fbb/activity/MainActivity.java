@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	};
 
 	String userName = "10000000001"; // 环信账号
-	String passWord = "YOUR_IM_PASSWORD";
+	String passWord = System.getProperty("fbb.chatPassword", "YOUR_IM_PASSWORD");
 	protected Dialog huanxinDialog = null;
 	BitmapUtils bitmapUtils = new BitmapUtils(FbbApplication.instance);
 
@@ -877,10 +877,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								progressDialog.cancel();
 							}
 							System.out.println("llllllllllllllll");
-							Intent intent = new Intent();
-							intent.setClass(MainActivity.this,
-									NearbyLawyerActivity.class);
-							startActivity(intent);
 						}
 
 						@Override
@@ -1018,6 +1014,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									progressDialog.cancel();
 								}
 								System.out.println("llllllllllllllll");
+								ToastUtils.toast("网络异常");
 							}
 
 							@Override

@@ -21,6 +21,7 @@ import com.galrinor.fbb.base.FbbApplication;
 import com.galrinor.fbb.fragment.FragmentMainActivity;
 import com.galrinor.fbb.utils.ActivityList;
 import com.galrinor.fbb.utils.SharePreUtil;
+import com.galrinor.fbb.utils.ToastUtils;
 
 /**
  * Settings hub: opens help pages in WebViewActivityTwo, dials the shown service number, and logs
@@ -148,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       };
 	
     /**
-     * Only onSuccess leads to exit; on error the user stays on this screen with nothing shown.
+     * Only onSuccess leads to exit; on error the user stays on this screen and is told so.
      */
     private void logout() {
     	
@@ -166,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void onError(int arg0, String arg1) {
-				
+				ToastUtils.toast("退出失败");
 			}
 		});
 	}

@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 环信相关
      */
     String userName = "10000000000";
-    String passWord = "YOUR_HX_PASSWORD";//初始化密码
+    String passWord = ConfigUtils.CHAT_PASSWORD;//初始化密码
 
     @Override
     public void onAttach(Activity activity) {
@@ -597,6 +597,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             // 此处设置开发者获取到的方向信息，顺时针0-360
                     .direction(100).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
+            mBaiduMap.setMyLocationData(locData);
             latitude = (float) location.getLatitude();
             longitude = (float) location.getLongitude();
             if (latitude == 0.0) {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class d implements Thread.UncaughtExceptionHandler {
-	boolean e = false;
+	volatile boolean e = false;
 	Context d_2;
 
 	private static d b;
