@@ -22,6 +22,7 @@ import com.galrinor.fbb.utils.ConfigUtils;
 import com.galrinor.fbb.utils.SharePreUtil;
 
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,12 +60,19 @@ public class DocumentTest extends FbbTestBase {
 		return preview;
 	}
 
+	/** Drags the list up past its end, as a user loading more does. */
+	static void pullUp(View pull) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 600 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+	}
+
 	static int number(Activity a, int id) {
 		return Integer.parseInt(((TextView) a.findViewById(id)).getText().toString());
 	}
 
 	@Test
-	public void aCategoryListsTheServersDocumentsOfThatCategory() {
+	public void aCategoryListsTheServersDocumentsOfThatCategory() throws IOException {
 		DocumentListActivity list = category(true, 1, 1);
 		assertEquals("合同协议文书列表", ((TextView) list.findViewById(R.id.tv_iv_title)).getText().toString());
 		ListView rows = list.findViewById(R.id.content_view);
@@ -72,11 +80,20 @@ public class DocumentTest extends FbbTestBase {
 		assertTrue(textOf(row).startsWith("房屋租赁合同\n"));
 		assertTrue(textOf(row).contains("￥40"));
 		View pull = list.findViewById(R.id.refresh_view);
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 600 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-		}
+		pullUp(pull);
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, rows.getAdapter().getCount());
+		List<String> asked = offline(() -> {
+			for (int tries = 0; tries < 2; tries++) {
+				ShadowToast.reset();
+				pullUp(pull);
+				waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		});
+		asked.removeIf(url -> !url.contains("FbbAppUserGetWritByCategoryId"));
+		assertEquals(2, asked.size());
+		assertTrue(asked.get(0).contains("pageNo=3&"));
+		assertEquals(asked.get(0), asked.get(1));
 		row.findViewById(R.id.but_pay).performClick();
 		assertEquals("13900000006", open(ChatActivity.class, nextStarted(list)).getIntent().getStringExtra("userId"));
 		row.findViewById(R.id.riv_avatar).performClick();

@@ -14,13 +14,23 @@ import com.galrinor.fbb.activity.LoginActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.FbbServer;
 
@@ -78,6 +88,36 @@ public abstract class FbbTestBase {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Runs the steps with the network down (a gateway answers every request 503); returns the URLs asked for. */
+	protected static List<String> offline(Runnable steps) throws IOException {
+		List<String> asked = Collections.synchronizedList(new ArrayList<>());
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", ex -> {
+			asked.add(ex.getRequestURI().toString());
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		gateway.start();
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(new Proxy(Proxy.Type.HTTP, gateway.getAddress()));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			ProxySelector.setDefault(direct);
+			gateway.stop(0);
+		}
+		return asked;
 	}
 
 	/** The activity that the given one started last. */

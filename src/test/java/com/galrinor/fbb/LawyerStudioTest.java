@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import com.galrinor.fbb.activity.NewLawyerInformationActivity;
 import com.galrinor.fbb.activity.PhoneQueryActivity;
 import com.galrinor.fbb.activity.PreviewDocumentActivity;
 import com.galrinor.fbb.activity.UnsatisfiedReasonsActivity;
+import com.galrinor.fbb.utils.SharePreUtil;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +69,11 @@ public class LawyerStudioTest extends FbbTestBase {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -134,17 +142,28 @@ public class LawyerStudioTest extends FbbTestBase {
 		phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("请您点击上方满意或者不满意按钮返回", ShadowToast.getTextOfLatestToast());
 		assertFalse(phone.isFinishing());
-		Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000004"));
 		ResolveInfo dialer = new ResolveInfo();
 		dialer.activityInfo = new ActivityInfo();
 		dialer.activityInfo.packageName = "dialer";
 		dialer.activityInfo.name = "Dialer";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+		for (String number : new String[] { "13900000004", "13900000009" }) {
+			Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+		}
 		phone.findViewById(R.id.ll_phone_query).performClick();
 		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		Intent started = nextStarted(phone);
 		assertEquals(Intent.ACTION_DIAL, started.getAction());
 		assertEquals("tel:13900000004", started.getDataString());
+		// a group consultation dials the cell phone that it was given
+		SharePreUtil.saveStringData(phone, "group_phone", "group_phone");
+		Bundle numbers = new Bundle();
+		numbers.putString("phone", "13900000004");
+		numbers.putString("cellPhone", "13900000009");
+		PhoneQueryActivity group = Robolectric.buildActivity(PhoneQueryActivity.class, new Intent().putExtra("bundle", numbers)).setup().get();
+		group.findViewById(R.id.ll_phone_query).performClick();
+		waitFor(() -> shadowOf(group).peekNextStartedActivity() != null);
+		assertEquals("tel:13900000009", nextStarted(group).getDataString());
 	}
 
 	@Test
@@ -167,5 +186,36 @@ public class LawyerStudioTest extends FbbTestBase {
 		assertEquals("5", stored.get("lawyerId"));
 		assertEquals("等了很久", stored.get("content"));
 		assertEquals("1,3", stored.get("questionIds"));
+	}
+
+	@Test
+	public void surveyThatCannotBeSentStaysOpenWithWhatWasTyped() throws IOException {
+		NewLawyerInformationActivity studio = studio("陈静");
+		studio.findViewById(R.id.rly_phone_consult).performClick();
+		PhoneQueryActivity phone = follow(studio, PhoneQueryActivity.class);
+		offline(() -> {
+			phone.findViewById(R.id.ll_no).performClick();
+			UnsatisfiedReasonsActivity unloaded = follow(phone, UnsatisfiedReasonsActivity.class);
+			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			unloaded.findViewById(R.id.bt_ok).performClick();
+			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+			assertFalse(unloaded.isFinishing());
+		});
+		// a guest's survey: the server refuses it
+		studio.findViewById(R.id.rly_phone_consult).performClick();
+		PhoneQueryActivity again = follow(studio, PhoneQueryActivity.class);
+		again.findViewById(R.id.ll_no).performClick();
+		UnsatisfiedReasonsActivity survey = follow(again, UnsatisfiedReasonsActivity.class);
+		ListView reasons = survey.findViewById(R.id.ll_listview);
+		row(reasons, "律师回复不及时").performClick();
+		((EditText) reasons.findViewById(R.id.et_comment)).setText("等了很久");
+		View rebuilt = reasons.getAdapter().getView(reasons.getAdapter().getCount() - 1, null, reasons);
+		assertEquals("等了很久", text(rebuilt, R.id.et_comment));
+		int surveys = SERVER.rows("surveys").size();
+		survey.findViewById(R.id.bt_ok).performClick();
+		waitFor(() -> "意见提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(survey.isFinishing());
+		assertEquals(surveys, SERVER.rows("surveys").size());
 	}
 }

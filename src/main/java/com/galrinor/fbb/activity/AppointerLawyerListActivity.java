@@ -130,6 +130,7 @@ public class AppointerLawyerListActivity extends BaseActivity implements View.On
 					ptrl.refreshFinish(0); //这个方法是关闭刷新头部的
 				}
 				if (type.equals("loadmore")) {
+					AppointerLawyerListActivity.this.currentPage -= 1;
 					ptrl.loadmoreFinish(0);//然后是加载更多
 
 				}

@@ -285,9 +285,10 @@ public class AppointerLawyerMainActivity extends BaseActivity implements
 
 
 								// Reached only when every key above was present, so the screen
-								// stays open on any parse failure.
+								// stays open, with a message, on any parse failure.
 								finish();
 							} catch (Exception e) {
+								ToastUtils.toast("网络异常");
 							}
 						} else {
 							ToastUtils.toast("网络异常");

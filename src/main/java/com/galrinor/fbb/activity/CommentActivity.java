@@ -74,24 +74,28 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        // contentall is assigned only when cb_check1 is checked. The other three tags are joined
-        // after it in a fixed order.
+        // The checked tags are joined in a fixed order; unchecked ones are left out.
         if (cb_check1.isChecked()) {
             content1 = "耐心";
-            if (cb_check2.isChecked()) {
-                content2 = "专业";
-            }
-            if (cb_check3.isChecked()) {
-                content3 = "服务态度好";
-            }
-            if (cb_check4.isChecked()) {
-                content4 = "效率高";
-            }
-
-            // With all four boxes checked this gives "耐心,专业,服务态度好,效率高".
-            contentall = content1 + "," + content2 + "," + content3 + ","
-                    + content4;
         }
+        if (cb_check2.isChecked()) {
+            content2 = "专业";
+        }
+        if (cb_check3.isChecked()) {
+            content3 = "服务态度好";
+        }
+        if (cb_check4.isChecked()) {
+            content4 = "效率高";
+        }
+
+        // With all four boxes checked this gives "耐心,专业,服务态度好,效率高".
+        StringBuilder all = new StringBuilder();
+        for (String content : new String[] { content1, content2, content3, content4 }) {
+            if (content != null) {
+                all.append(all.length() == 0 ? "" : ",").append(content);
+            }
+        }
+        contentall = all.toString();
 
     }
 

@@ -36,6 +36,8 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
     private DocumentClassAdapter lawProfessionAdapter;
     private ListView ll_listview;
     private List<ProfessionDirection> professionDirectionsList;
+    // 最后请求的目录类型, 其他类型的回复不再显示
+    private String requestedType;
     private LinearLayout ll_return;
     private TextView tv_iv_title;
     private TextView tv_store;
@@ -100,7 +102,8 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void getProfessionalList(String type) {
+    private void getProfessionalList(final String type) {
+        requestedType = type;
         RequestParams params = new RequestParams();// 创建RequestParams对象封装请求参数
         params.addQueryStringParameter("type",
                 type);
@@ -122,6 +125,9 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (progressDialog.isShowing()) progressDialog.cancel();
+                        if (!type.equals(requestedType)) {
+                            return;
+                        }
                         if (responseInfo.result != null) {
                             professionDirectionsList.clear();
                             JSONArray allresult;

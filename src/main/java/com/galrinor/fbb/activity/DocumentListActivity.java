@@ -126,6 +126,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                             ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                         if (type.equals("loadmore")) {
+                            DocumentListActivity.this.currentPage = currentPage - 1;
                             ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         if (progressDialog.isShowing()) progressDialog.cancel();

@@ -186,6 +186,8 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                                                 .refreshFinish(PullToRefreshLayout.SUCCEED);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        lawyerDynamicAdapter.notifyDataSetChanged();
+                                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                                     }
                                 } else {
                                     ToastUtils.toast("网络异常");
@@ -213,6 +215,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
                                 ToastUtils.toast("网络异常");
+                                currentPage--;
                                 pullToRefreshLayout.loadmoreFinish(ptrl.SUCCEED);
                             }
 
@@ -282,6 +285,8 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                                                 .loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        lawyerDynamicAdapter.notifyDataSetChanged();
+                                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                                     }
                                 } else {
                                     ToastUtils.toast("网络异常");

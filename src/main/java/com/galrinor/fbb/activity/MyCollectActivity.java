@@ -93,6 +93,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 					public void onSuccess(ResponseInfo<String> info) {
 						if (info.result == null) {
 							ToastUtils.toast("网络异常");
+							getCollectedLawyer();
 							return;
 						}else{
 							LogUtil.i(TAG,info.result);
@@ -164,6 +165,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result == null) {
 							ToastUtils.toast("网络异常");
+							progressDialog.cancel();
 						} else {
 							System.out.println("responseInfo.result===="
 									+ responseInfo.result);
@@ -235,6 +237,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							ResponseInfo<String> responseInfo) {
 						if (responseInfo.result == null) {
 							ToastUtils.toast("后台数据为空");
+							progressDialog.cancel();
 						} else {
 							System.out.println("responseInfo.result===="
 									+ responseInfo.result);

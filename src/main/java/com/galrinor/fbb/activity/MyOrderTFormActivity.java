@@ -102,6 +102,7 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
                     ptrl.refreshFinish(0);
                 }
                 if (sign.equals("loadmore")) {
+                    MyOrderTFormActivity.this.currentPage = currentPage - 1;
                     ptrl.loadmoreFinish(0);
                 }
                 if (progressDialog.isShowing()) {

@@ -359,6 +359,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 						//加载完毕 
 						if(type.equals("loadmore")){
 							//刷新完毕 
+							NearbyLawyerActivity.this.currentPage = currentPage - 1;
 							ptrl.loadmoreFinish(0);
 						}
 						
@@ -437,7 +438,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								
+								ToastUtils.toast("网络异常");
 							}
 						}
 					}
@@ -895,7 +896,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 
 					NearbyLawyerActivity.this.runOnUiThread(new Runnable() {
 						public void run() {
-							if (threadFlag) {
+							if (threadRun) {
 								if (mBaiduMap != null) {
 									if (option != null) {
 										mBaiduMap.addOverlay(option);
@@ -986,15 +987,15 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		}
 		waveDrawable.stopAnimation();
 		image_animation.setVisibility(View.GONE);
-		if (myLocationListenner != null) {
-			mLocClient.stop();
-			myLocationListenner = null;
-		}
 
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (myLocationListenner != null) {
+			mLocClient.stop();
+			myLocationListenner = null;
+		}
 		mMapView.onDestroy();
 		super.onDestroy();
 		threadRun = false;

@@ -683,12 +683,12 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
                                     caseItem.setId(jsonObject.getString("id"));
                                     CaseList.add(caseItem);
                                 }
-                                lv_lawyer_case.setAdapter(new CaseAdapter());
+                                lv_lawyer_case.setAdapter(caseAdapter);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            lv_lawyer_case.setAdapter(new CaseAdapter());
+                            lv_lawyer_case.setAdapter(caseAdapter);
                         }
                     }
                 });

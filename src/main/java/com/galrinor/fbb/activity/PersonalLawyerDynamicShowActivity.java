@@ -109,6 +109,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								ToastUtils.toast("网络异常");
+								currentPage--;
 								pullToRefreshLayout.loadmoreFinish(0);
 							}
 
@@ -118,6 +119,8 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 										+ responseInfo.result);
 								if (responseInfo.result == null) {
 									ToastUtils.toast("网络异常");
+									currentPage--;
+									pullToRefreshLayout.loadmoreFinish(0);
 								} else {
 									try {
 										JSONArray allresult;
@@ -126,6 +129,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 													responseInfo.result);
 											if (allresult.length()==0) {
 												ToastUtils.toast("没有更多数据了");
+												currentPage--;
 											}
 											for (int i = 0; i < allresult.length(); i++) {
 												LawyerDynamicItem lawyerDynamicItem = new LawyerDynamicItem();
@@ -174,6 +178,8 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										lawyerDynamicAdapter.notifyDataSetChanged();
+										pullToRefreshLayout.loadmoreFinish(1);
 									}
 								}
 
@@ -268,6 +274,8 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										lawyerDynamicAdapter.notifyDataSetChanged();
+										pullToRefreshLayout.refreshFinish(1);
 									}
 								}
 

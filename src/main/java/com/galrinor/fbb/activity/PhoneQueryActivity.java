@@ -295,6 +295,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 								finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtils.toast("网络异常");
 							}
 						} else {
 							ToastUtils.toast("网络异常");
@@ -353,17 +354,15 @@ public class PhoneQueryActivity extends BaseActivity implements
 						if (progressDialog.isShowing()) {
 							progressDialog.cancel();
 						}
+						if (null == responseInfo.result) {
+							ToastUtils.toast("网络异常");
+							return;
+						}
 
 						enable = true;
 						System.out.println("responseInfo==="
 								+ responseInfo.toString());
-						lawyerPhoneNumber = getIntent().getBundleExtra("bundle")
-								.getString("phone");
 						dialPhoneNumber(lawyerPhoneNumber);
-
-						if (null == responseInfo.result) {
-							ToastUtils.toast("网络异常");
-						}
 					}
 				});
 	}
@@ -389,7 +388,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -109,6 +109,7 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
                                 lawyerImageUrl = allresult.getString("lawyerPortraitImageUrl");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.toast("网络异常");
                             }
                         } else {
                             ToastUtils.toast("网络异常");

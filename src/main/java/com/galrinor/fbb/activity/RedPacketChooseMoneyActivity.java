@@ -126,6 +126,7 @@ public class RedPacketChooseMoneyActivity extends BaseActivity implements View.O
                                 RedPacketChooseMoneyActivity.this.finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.toast("网络异常");
                             }
                         } else {
                             ToastUtils.toast("网络异常");

@@ -64,22 +64,26 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
     		
     	} 
     	
-    	// Tags 2 to 4 are read only while tag 1 is checked. If tag 1 is unchecked, contentall
-    	// keeps its earlier value.
+    	// The checked tags are joined in a fixed order; unchecked ones are left out.
     	if(cb_check1.isChecked()){
     		content1 = "耐心";
-    		if(cb_check2.isChecked()){
-    			content2 = "专业";
-    		}
-    		if(cb_check3.isChecked()){
-    			content3 = "服务态度好";
-    		}
-    		if(cb_check4.isChecked()){
-    			content4 = "效率高";
-    		}
-    		
-    		contentall = content1+","+content2+","+content3+","+content4;
     	}
+    	if(cb_check2.isChecked()){
+    		content2 = "专业";
+    	}
+    	if(cb_check3.isChecked()){
+    		content3 = "服务态度好";
+    	}
+    	if(cb_check4.isChecked()){
+    		content4 = "效率高";
+    	}
+    	StringBuilder all = new StringBuilder();
+    	for (String content : new String[] { content1, content2, content3, content4 }) {
+    		if (content != null) {
+    			all.append(all.length() == 0 ? "" : ",").append(content);
+    		}
+    	}
+    	contentall = all.toString();
     	
     }
 

@@ -118,6 +118,7 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.toast("网络异常");
 					} 
 				}else{
 					ToastUtils.toast("网络异常");
@@ -145,8 +146,11 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 			progressDialog = alertProgressDialog(null,
 					R.layout.activity_loading_common);
 		}
-		// Depends on the adapter built by a successful load; until then lawProfessionAdapter is
-		// null.
+		// Depends on the adapter built by a successful load; until then there is nothing to submit.
+		if (lawProfessionAdapter == null) {
+			ToastUtils.toast("网络异常");
+			return;
+		}
 		isSelected = lawProfessionAdapter.getIds();
 		comment = lawProfessionAdapter.getComment();
 		progressDialog.show();
@@ -201,14 +205,16 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 				if (responseInfo.result != null) {
 					try {
 						JSONObject job = new JSONObject(responseInfo.result);
-						// Only "Success" shows the toast, but any reply that parses as a JSON
-						// object closes the screen. A reply that does not parse keeps it open.
+						// Only "Success" closes the screen; any other reply keeps it open.
 						if ("Success".equals(job.getString("Status"))) {
 							ToastUtils.toast("意见提交成功");
+							finish();
+						} else {
+							ToastUtils.toast("意见提交失败");
 						}
-						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.toast("意见提交失败");
 					}
 				} else {
 					ToastUtils.toast("网络异常");

@@ -114,11 +114,12 @@ public class AppointerLawyerListAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putString("lawyerId", nearbyLawyerItems.get(position).id);
 				// Only the exact string "false" counts as unregistered. That case stores just
-				// registerApp. Null or any other value stores the full lawyer details used by the
-				// consult and phone screens.
+				// registerApp. Null or any other value stores registerApp and the full lawyer
+				// details used by the consult and phone screens.
 				if ("false".equals(nearbyLawyerItems.get(position).registerApp)) {
 					SharePreUtil.saveStringData(context.getApplicationContext(), "registerApp", nearbyLawyerItems.get(position).registerApp);
 				} else {
+					SharePreUtil.saveStringData(context.getApplicationContext(), "registerApp", nearbyLawyerItems.get(position).registerApp);
 					SharePreUtil.saveStringData(context.getApplicationContext(),"lawyerId",nearbyLawyerItems.get(position).id);
 					SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType","LAW_APPOINTMENT");
 					SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName",nearbyLawyerItems.get(position).lawyerName);

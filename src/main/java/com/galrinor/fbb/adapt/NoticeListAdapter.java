@@ -110,12 +110,13 @@ public class NoticeListAdapter extends BaseAdapter {
 				intent.setClass(context, NewLawyerInformationActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("lawyerId", nearbyLawyerItems.get(position).id);
-				// Only a registerApp of exactly "false" stores that flag. Any other value,
-				// including null, stores id, name, type and image instead. phoneNumber is not
-				// written on either path.
+				// The registerApp flag is stored on both paths. Only a registerApp of exactly
+				// "false" stores nothing else. Any other value, including null, also stores id,
+				// name, type and image. phoneNumber is not written on either path.
 				if ("false".equals(nearbyLawyerItems.get(position).registerApp)) {
 					SharePreUtil.saveStringData(context.getApplicationContext(), "registerApp", nearbyLawyerItems.get(position).registerApp);
 				} else {
+					SharePreUtil.saveStringData(context.getApplicationContext(), "registerApp", nearbyLawyerItems.get(position).registerApp);
 					SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", nearbyLawyerItems.get(position).id);
 					SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", nearbyLawyerItems.get(position).lawyerName);
 					SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_CONSULT");

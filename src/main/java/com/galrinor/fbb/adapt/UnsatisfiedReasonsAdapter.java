@@ -78,14 +78,15 @@ public class UnsatisfiedReasonsAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		System.out.println("arg0====="+position);
-		// convertView is ignored and a fresh row is inflated on every call, so check state is
-		// restored from isSelected rather than carried by a recycled view. Position reasons.size()
-		// is the comment row.
+		// convertView is ignored and a fresh row is inflated on every call, so check state and
+		// background are restored from isSelected, and the typed text from comment, rather than
+		// carried by a recycled view. Position reasons.size() is the comment row.
 		if (position==reasons.size()) {
 			final ViewHolder holder = new ViewHolder();
 			view = View.inflate(context.getApplicationContext(),
 					R.layout.specificed_unsatisfied_reasons_item,null);
 			holder.et_comment=(EditText) view.findViewById(R.id.et_comment);
+			holder.et_comment.setText(comment);
 			holder.et_comment.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -139,6 +140,7 @@ public class UnsatisfiedReasonsAdapter extends BaseAdapter {
 			holder.tv_civil.setText(reasons.get(position).getName());
 			if (isSelected.get(position)) {
 				holder.cb_checkbox.setChecked(true);
+				holder.ll_withdraw_deposit.setBackgroundResource(R.drawable.unsatisfied_pressed);
 			} else {
 				holder.cb_checkbox.setChecked(false);
 			}

@@ -21,9 +21,9 @@ public class SelectedLawyer implements Serializable {
 	public String law_firm_longitude;
 	/**
 	 * Holds a decoded image, not a URL. The capitalised field name is what the accessors read and
-	 * write.
+	 * write. A Bitmap is not serializable, so the picture is not serialized with the rest.
 	 */
-	public Bitmap LawyerPic;
+	public transient Bitmap LawyerPic;
 
 	public Bitmap getLawyerPic() {
 		return LawyerPic;

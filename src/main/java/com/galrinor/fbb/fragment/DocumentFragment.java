@@ -54,6 +54,8 @@ public class DocumentFragment extends BaseFragment {
 	List<ProfessionDirection> professionDirectionsListpub;
 	// 专业方向
 	List<ProfessionDirection> professionDirectionsList;
+	// 最后请求的目录类型, 其他类型的回复不再显示
+	private String requestedType;
 
 	/**
 	 * The list must exist before setView, because setView starts the first request and its
@@ -145,7 +147,8 @@ public class DocumentFragment extends BaseFragment {
 	/*
 	 * 获取文书目录
 	 */
-	private void getProfessionalList(String str) {
+	private void getProfessionalList(final String str) {
+		requestedType = str;
 		RequestParams param = new RequestParams();
 		param.addQueryStringParameter("type", str);
 		HttpUtils http = new HttpUtils();
@@ -173,6 +176,9 @@ public class DocumentFragment extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (progressDialog.isShowing()) {
 							progressDialog.cancel();
+						}
+						if (!str.equals(requestedType)) {
+							return;
 						}
 						if (responseInfo.result != null) {
 							// The list is cleared only on a reply with a body; on failure or a
