@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,21 @@ public abstract class FbbTestBase {
 			throw new ExceptionInInitializerError(e);
 		}
 		System.setProperty("fbb.server", SERVER.baseUrl());
+	}
+
+	/**
+	 * Lets the requests and picture loads that a test started answer within it, then closes its windows, as the
+	 * end of the app's process does: a screen's timer that ticks on can then lay out no window in the next test's
+	 * set-up, where that fails.
+	 */
+	@After
+	public void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().matches("HttpUtils|BitmapUtils")
+				|| t.getName().equals("ImageLoader") && t.getState() == Thread.State.RUNNABLE));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			WindowManagerGlobal.getInstance().removeView(window, true);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
