@@ -79,6 +79,9 @@ public class ChinaLawyerListActivity extends BaseActivity implements View.OnClic
 			public void onFailure(HttpException error, String msg) {
 				finishLoading(type);
 				ToastUtils.toast("网络异常");
+				if ("loadmore".equals(type)) {
+					currentPage -= 1;
+				}
 			}
 
 			@Override

@@ -94,6 +94,9 @@ public class NoticeLawyerListActivity extends BaseActivity implements View.OnCli
 			public void onFailure(HttpException arg0, String msg) {
 				finishLoading(type);
 				ToastUtils.toast("网络异常");
+				if ("loadmore".equals(type)) {
+					currentPage -= 1;
+				}
 			}
 
 			@Override
