@@ -36,7 +36,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void setData() {
 		tv_iv_title.setText("协议");
-		wv_argeement.loadUrl(ConfigUtils.BASE_URL + "help/LegalProvisions.html");
+		wv_argeement.loadUrl(ConfigUtils.LegalProvisions);
 	}
 
 	private void initView() {
@@ -56,8 +56,8 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_return:
 			finish();
 			break;

@@ -122,16 +122,16 @@ public class AppointerLawyerListActivity extends BaseActivity implements View.On
 		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbUserFindNearLawyers.action", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtils.toast("网络异常");
 				// The pull header must be closed on failure too, or the refresh indicator stays on
 				// screen.
 				if (type.equals("refresh")) {
-					ptrl.refreshFinish(0); //这个方法是关闭刷新头部的
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED); //这个方法是关闭刷新头部的
 				}
 				if (type.equals("loadmore")) {
 					AppointerLawyerListActivity.this.currentPage -= 1;
-					ptrl.loadmoreFinish(0);//然后是加载更多
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);//然后是加载更多
 
 				}
 				System.out.println("msg=========" + msg);
@@ -151,10 +151,10 @@ public class AppointerLawyerListActivity extends BaseActivity implements View.On
 				}
 
 				if (type.equals("refresh")) {
-					ptrl.refreshFinish(0); //这个方法是关闭刷新头部的
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED); //这个方法是关闭刷新头部的
 				}
 				if (type.equals("loadmore")) {
-					ptrl.loadmoreFinish(0);//这个是关闭更多的，加载更多
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);//这个是关闭更多的，加载更多
 
 				}
 				System.out.println("responseInfo.result=="+ responseInfo.result);
@@ -176,19 +176,19 @@ public class AppointerLawyerListActivity extends BaseActivity implements View.On
 						// whole page. For example, if item 3 of 8 lacks "phone", none of the 8
 						// reach the adapter.
 						for (int i = 0; i < allresult.length(); i++) {
-							JSONObject jsonObject2 = (JSONObject) allresult.opt(i);
-							NearbyLawyerItem calendarInfo = new NearbyLawyerItem();
-							calendarInfo.setLawyerChildrenDomainId(jsonObject2.getString("lawyerChildrenDomainId"));
-							calendarInfo.setPortrait_image_url(jsonObject2.getString("portraitImageUrl"));
-							calendarInfo.setServiceCount(jsonObject2.getString("serviceAmount"));
-							calendarInfo.setLawyerName(jsonObject2.getString("name"));
-							calendarInfo.setId(jsonObject2.getString("lawyerId"));
-							calendarInfo.setLaw_firm_city(jsonObject2.getString("lawFirmAddress"));
-							calendarInfo.setPhone(jsonObject2.getString("phone"));
-							calendarInfo.setDistance(jsonObject2.getString("distance"));
-							calendarInfo.setAddress(jsonObject2.getString("address"));
-							calendarInfo.setRegisterApp(jsonObject2.getString("registerApp"));
-							nearbyLawyerItems.add(calendarInfo);
+							JSONObject jsonObject = (JSONObject) allresult.opt(i);
+							NearbyLawyerItem lawyerItem = new NearbyLawyerItem();
+							lawyerItem.setLawyerChildrenDomainId(jsonObject.getString("lawyerChildrenDomainId"));
+							lawyerItem.setPortrait_image_url(jsonObject.getString("portraitImageUrl"));
+							lawyerItem.setServiceCount(jsonObject.getString("serviceAmount"));
+							lawyerItem.setLawyerName(jsonObject.getString("name"));
+							lawyerItem.setId(jsonObject.getString("lawyerId"));
+							lawyerItem.setLaw_firm_city(jsonObject.getString("lawFirmAddress"));
+							lawyerItem.setPhone(jsonObject.getString("phone"));
+							lawyerItem.setDistance(jsonObject.getString("distance"));
+							lawyerItem.setAddress(jsonObject.getString("address"));
+							lawyerItem.setRegisterApp(jsonObject.getString("registerApp"));
+							nearbyLawyerItems.add(lawyerItem);
 						}
 						appointerLawyerListAdapter.addAll(nearbyLawyerItems); //这里是adapter中的方法
 					} catch (JSONException e) {
@@ -250,8 +250,8 @@ public class AppointerLawyerListActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_return:
 			finish();
 			break;

@@ -186,15 +186,15 @@ public class AppointerLawyerMainActivity extends BaseActivity implements
 			money = "599";
 			break;
 		case R.id.ll_money_rule:
-			Intent inten = new Intent();
-			inten.setClass(AppointerLawyerMainActivity.this,
+			Intent intent = new Intent();
+			intent.setClass(AppointerLawyerMainActivity.this,
 					MoneyRuleActivity.class);
 			Bundle bundle = new Bundle();
 			// The extras are nested in a Bundle under the "bundle" key, so MoneyRuleActivity has
 			// to read "from" from that inner bundle.
 			bundle.putString("from", "appointer");
-			inten.putExtra("bundle", bundle);
-			startActivity(inten);
+			intent.putExtra("bundle", bundle);
+			startActivity(intent);
 			break;
 
 		case R.id.bt_lawyer_ok:

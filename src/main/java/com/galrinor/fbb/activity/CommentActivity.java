@@ -29,11 +29,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private CheckBox cb_check2;
     private CheckBox cb_check3;
     private CheckBox cb_check4;
-    private String content1;
-    private String content2;
-    private String content3;
-    private String content4;
-    private String contentall;
+    private String tagPatient;
+    private String tagProfessional;
+    private String tagGoodService;
+    private String tagEfficient;
+    private String selectedTags;
     private CheckBox checkBoxOne;
     private CheckBox checkBoxTwo;
     private CheckBox checkBoxThree;
@@ -76,26 +76,26 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         // The checked tags are joined in a fixed order; unchecked ones are left out.
         if (cb_check1.isChecked()) {
-            content1 = "耐心";
+            tagPatient = "耐心";
         }
         if (cb_check2.isChecked()) {
-            content2 = "专业";
+            tagProfessional = "专业";
         }
         if (cb_check3.isChecked()) {
-            content3 = "服务态度好";
+            tagGoodService = "服务态度好";
         }
         if (cb_check4.isChecked()) {
-            content4 = "效率高";
+            tagEfficient = "效率高";
         }
 
         // With all four boxes checked this gives "耐心,专业,服务态度好,效率高".
         StringBuilder all = new StringBuilder();
-        for (String content : new String[] { content1, content2, content3, content4 }) {
+        for (String content : new String[] { tagPatient, tagProfessional, tagGoodService, tagEfficient }) {
             if (content != null) {
                 all.append(all.length() == 0 ? "" : ",").append(content);
             }
         }
-        contentall = all.toString();
+        selectedTags = all.toString();
 
     }
 

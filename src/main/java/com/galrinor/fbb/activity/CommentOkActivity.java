@@ -73,11 +73,10 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
         tv_iv_title = (TextView) findViewById(R.id.tv_iv_title);
         riv_avatar = (RoundImageView) findViewById(R.id.riv_avatar);
         ll_return = (LinearLayout) findViewById(R.id.ll_return);
-        riv_avatar = (RoundImageView) findViewById(R.id.riv_avatar);
         ll_return.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -89,16 +88,16 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
             // 微信好友
             case R.id.iv_weixin_friend:
                 Toast.makeText(getApplicationContext(), "微信", Toast.LENGTH_SHORT).show();
-                Wechat.ShareParams sp = new Wechat.ShareParams();
-                sp.setTitle("法帮帮");
-                sp.setShareType(Platform.SHARE_WEBPAGE);
-                sp.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-                sp.setImageUrl(ConfigUtils.ShareImageUrl);
-                sp.setUrl(ConfigUtils.ShareUrl);
-                Platform weixin = ShareSDK.getPlatform(getApplicationContext(), "Wechat");
-                weixin.setPlatformActionListener(this); // 设置分享事件回调
+                Wechat.ShareParams wechatParams = new Wechat.ShareParams();
+                wechatParams.setTitle("法帮帮");
+                wechatParams.setShareType(Platform.SHARE_WEBPAGE);
+                wechatParams.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
+                wechatParams.setImageUrl(ConfigUtils.ShareImageUrl);
+                wechatParams.setUrl(ConfigUtils.ShareUrl);
+                Platform wechatPlatform = ShareSDK.getPlatform(getApplicationContext(), "Wechat");
+                wechatPlatform.setPlatformActionListener(this); // 设置分享事件回调
                 // 执行图文分享
-                weixin.share(sp);
+                wechatPlatform.share(wechatParams);
                 break;
             // qq
             case R.id.iv_qq_share:
@@ -107,17 +106,17 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
             // 微信朋友圈
             case R.id.iv_weixin_circle:
                 Toast.makeText(getApplicationContext(), "微信朋友圈", Toast.LENGTH_SHORT).show();
-                Wechat.ShareParams spa = new Wechat.ShareParams();
-                spa.setShareType(Wechat.SHARE_WEBPAGE);
-                spa.setTitle("法帮帮");
-                spa.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
-                spa.setImageUrl(ConfigUtils.ShareImageUrl);
-                spa.setUrl(ConfigUtils.ShareUrl);
+                Wechat.ShareParams momentsParams = new Wechat.ShareParams();
+                momentsParams.setShareType(Wechat.SHARE_WEBPAGE);
+                momentsParams.setTitle("法帮帮");
+                momentsParams.setText("轻轻点一下，律师在身旁，赶快装个法帮帮！");
+                momentsParams.setImageUrl(ConfigUtils.ShareImageUrl);
+                momentsParams.setUrl(ConfigUtils.ShareUrl);
 
-                Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-                qzone.setPlatformActionListener(this); // 设置分享事件回调
+                Platform momentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
+                momentsPlatform.setPlatformActionListener(this); // 设置分享事件回调
                 // 执行图文分享
-                qzone.share(spa);
+                momentsPlatform.share(momentsParams);
                 break;
             // 新浪微博
             case R.id.iv_sina_share:
@@ -157,17 +156,17 @@ public class CommentOkActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
         UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
     }

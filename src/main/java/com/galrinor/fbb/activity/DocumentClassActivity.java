@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class DocumentClassActivity extends BaseActivity implements View.OnClickListener {
 
-    private DocumentClassAdapter lawProfessionAdapter;
+    private DocumentClassAdapter documentClassAdapter;
     private ListView ll_listview;
     private List<ProfessionDirection> professionDirectionsList;
     // 最后请求的目录类型, 其他类型的回复不再显示
@@ -55,7 +55,7 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setData() {
-        getProfessionalList("1");
+        getDocumentCategories("1");
         tv_iv_title.setText("分类");
         personal.setTextColor(getResources().getColor(R.color.color_white));
         personal.setBackgroundColor(Color.parseColor("#fc8b00"));
@@ -102,7 +102,7 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void getProfessionalList(final String type) {
+    private void getDocumentCategories(final String type) {
         requestedType = type;
         RequestParams params = new RequestParams();// 创建RequestParams对象封装请求参数
         params.addQueryStringParameter("type",
@@ -139,15 +139,15 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
                                     ll_listview.setVisibility(View.VISIBLE);
                                 }
                                 for (int i = 0; i < allresult.length(); i++) {
-                                    ProfessionDirection direction = new ProfessionDirection();
+                                    ProfessionDirection category = new ProfessionDirection();
                                     JSONObject jsonObject = (JSONObject) allresult.opt(i);
-                                    direction.setId(jsonObject.getString("categoryId"));
-                                    direction.setName(jsonObject.getString("categoryName"));
-                                    professionDirectionsList.add(direction);
+                                    category.setId(jsonObject.getString("categoryId"));
+                                    category.setName(jsonObject.getString("categoryName"));
+                                    professionDirectionsList.add(category);
 
                                 }
-                                lawProfessionAdapter = new DocumentClassAdapter(DocumentClassActivity.this, professionDirectionsList);
-                                ll_listview.setAdapter(lawProfessionAdapter);
+                                documentClassAdapter = new DocumentClassAdapter(DocumentClassActivity.this, professionDirectionsList);
+                                ll_listview.setAdapter(documentClassAdapter);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -166,14 +166,14 @@ public class DocumentClassActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.publi:
-                getProfessionalList("2");
+                getDocumentCategories("2");
                 publi.setTextColor(getResources().getColor(R.color.color_white));
                 publi.setBackgroundColor(Color.parseColor("#fc8b00"));
                 personal.setTextColor(getResources().getColor(R.color.now));
                 personal.setBackgroundColor(Color.parseColor("#e5e5e5"));
                 break;
             case R.id.personal:
-                getProfessionalList("1");
+                getDocumentCategories("1");
                 personal.setTextColor(getResources().getColor(R.color.color_white));
                 personal.setBackgroundColor(Color.parseColor("#fc8b00"));
                 publi.setTextColor(getResources().getColor(R.color.now));

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class DocumentListActivity extends BaseActivity implements View.OnClickListener {
 
-    private DocumentListAdapter lawProfessionAdapter;
+    private DocumentListAdapter documentListAdapter;
     private PullableListView listView;
     private PullToRefreshLayout ptrl;
     private boolean isFirstIn = true;
@@ -40,9 +40,9 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_iv_title;
     private TextView tv_store;
     private int currentPage;
-    private String documentId;
-    private String documentName;
-    List<SpecifyDocumentItem> majorItemList;
+    private String categoryId;
+    private String categoryName;
+    List<SpecifyDocumentItem> documentItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,18 +56,18 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setData() {
-        listView.setAdapter(lawProfessionAdapter);
-        getProfessionalList("first", currentPage);
-        tv_iv_title.setText(documentName + "文书列表");
+        listView.setAdapter(documentListAdapter);
+        getDocumentList("first", currentPage);
+        tv_iv_title.setText(categoryName + "文书列表");
     }
 
     private void initData() {
-        documentId = getIntent().getBundleExtra("bundle").getString("id");
-        documentName = getIntent().getBundleExtra("bundle").getString("name");
-        majorItemList = new ArrayList<SpecifyDocumentItem>();
-        lawProfessionAdapter = new DocumentListAdapter(this, documentId);
+        categoryId = getIntent().getBundleExtra("bundle").getString("id");
+        categoryName = getIntent().getBundleExtra("bundle").getString("name");
+        documentItems = new ArrayList<SpecifyDocumentItem>();
+        documentListAdapter = new DocumentListAdapter(this, categoryId);
         currentPage = 1;
-        SharePreUtil.saveStringData(getApplicationContext(), "childrenDomainName", documentName);
+        SharePreUtil.saveStringData(getApplicationContext(), "childrenDomainName", categoryName);
 
     }
 
@@ -103,12 +103,12 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void getProfessionalList(final String type, int currentPage) {
+    private void getDocumentList(final String type, int currentPage) {
         RequestParams params = new RequestParams();// 创建RequestParams对象封装请求参数
         params.addQueryStringParameter("pageNo",
                 currentPage + "");
         params.addQueryStringParameter("pageSize", "6");
-        params.addQueryStringParameter("categoryId", documentId);
+        params.addQueryStringParameter("categoryId", categoryId);
 
         HttpUtils http = new HttpUtils();
         if (progressDialog == null) {
@@ -158,25 +158,25 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                                         ToastUtils.toast("没有更多数据了");
                                     }
                                 }
-                                majorItemList.clear();
+                                documentItems.clear();
                                 for (int i = 0; i < allresult.length(); i++) {
-                                    SpecifyDocumentItem direction = new SpecifyDocumentItem();
+                                    SpecifyDocumentItem documentItem = new SpecifyDocumentItem();
                                     JSONObject jsonObject = (JSONObject) allresult.opt(i);
-                                    direction.setDocumentId(jsonObject.getString("docId"));
-                                    direction.setDownLoadUrl(jsonObject.getString("writDownloadUrl"));
-                                    direction.setImageUrl(jsonObject.getString("portraitImageUrl"));
-                                    direction.setName(jsonObject.getString("docName"));
-                                    direction.setPreviewUrl(jsonObject.getString("writPreviewUrl"));
-                                    direction.setMoney(jsonObject.getString("docPrice"));
-                                    direction.setPreviewNumber(jsonObject.getString("previewNum"));
-                                    direction.setDownNumber(jsonObject.getString("downloadNum"));
-                                    direction.setLawyerId(jsonObject.getString("lawyerId"));
-                                    direction.setPhone(jsonObject.getString("lawyerPhone"));
-                                    direction.setDocClass(jsonObject.getString("writTypeName"));
-                                    direction.setLawyerName(jsonObject.getString("lawyerName"));
-                                    majorItemList.add(direction);
+                                    documentItem.setDocumentId(jsonObject.getString("docId"));
+                                    documentItem.setDownLoadUrl(jsonObject.getString("writDownloadUrl"));
+                                    documentItem.setImageUrl(jsonObject.getString("portraitImageUrl"));
+                                    documentItem.setName(jsonObject.getString("docName"));
+                                    documentItem.setPreviewUrl(jsonObject.getString("writPreviewUrl"));
+                                    documentItem.setMoney(jsonObject.getString("docPrice"));
+                                    documentItem.setPreviewNumber(jsonObject.getString("previewNum"));
+                                    documentItem.setDownNumber(jsonObject.getString("downloadNum"));
+                                    documentItem.setLawyerId(jsonObject.getString("lawyerId"));
+                                    documentItem.setPhone(jsonObject.getString("lawyerPhone"));
+                                    documentItem.setDocClass(jsonObject.getString("writTypeName"));
+                                    documentItem.setLawyerName(jsonObject.getString("lawyerName"));
+                                    documentItems.add(documentItem);
                                 }
-                                lawProfessionAdapter.addAll(majorItemList);
+                                documentListAdapter.addAll(documentItems);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -193,14 +193,14 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             currentPage = 1;
-            lawProfessionAdapter.removeAll();
-            getProfessionalList("refresh", currentPage);
+            documentListAdapter.removeAll();
+            getDocumentList("refresh", currentPage);
         }
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             currentPage = currentPage + 1;
-            getProfessionalList("loadmore", currentPage);
+            getDocumentList("loadmore", currentPage);
         }
 
     }

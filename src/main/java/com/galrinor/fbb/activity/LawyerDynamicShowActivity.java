@@ -109,7 +109,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                         params, new RequestCallBack<String>() {
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 ToastUtils.toast("网络异常");
                                 pullToRefreshLayout.refreshFinish(ptrl.SUCCEED);
                             }
@@ -213,7 +213,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                         params, new RequestCallBack<String>() {
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 ToastUtils.toast("网络异常");
                                 currentPage--;
                                 pullToRefreshLayout.loadmoreFinish(ptrl.SUCCEED);
@@ -347,7 +347,7 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastUtils.toast("网络异常");
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
@@ -563,8 +563,8 @@ public class LawyerDynamicShowActivity extends BaseActivity implements
         private ArrayList<String> urlList;
         private LayoutInflater mLayoutInflater;
 
-        public MyGridAdapter(ArrayList<String> uList, Context context) {
-            this.urlList = uList;
+        public MyGridAdapter(ArrayList<String> urlList, Context context) {
+            this.urlList = urlList;
             mLayoutInflater = LayoutInflater.from(context);
         }
 

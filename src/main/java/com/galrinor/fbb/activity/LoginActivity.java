@@ -38,6 +38,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.galrinor.fbb.R;
 import com.galrinor.fbb.base.BaseActivity;
 import com.galrinor.fbb.base.FbbApplication;
+import com.galrinor.fbb.constant.JumpCode;
 import com.galrinor.fbb.observer.SmsObserver;
 import com.galrinor.fbb.utils.ActivityList;
 import com.galrinor.fbb.utils.ExampleUtil;
@@ -99,15 +100,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	// 短信内容观察者
 	private SmsObserver mObserver;
 	/** 用户输入的验证码 */
-	private String password;
+	private String verificationCode;
 	/** 环信注册登录的进度框 */
 	protected Dialog huanxinDialog = null;
-	private String passWord = ConfigUtils.CHAT_PASSWORD;
+	private String chatPassword = ConfigUtils.CHAT_PASSWORD;
 
 	/** 接收短信的what */
 	public static final int MSG_RECEIVED_CODE = 1;
 
-	private Handler getMessageHandler = new Handler() {
+	private Handler smsCodeHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			String code = (String) msg.obj;
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 验证码倒计时60s
 	 */
-	private Handler handler = new Handler() {
+	private Handler countdownHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				bt_forget.setEnabled(true);
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_activity);
 		ActivityList.activityList.add(LoginActivity.this);
-		mObserver = new SmsObserver(this, getMessageHandler);
+		mObserver = new SmsObserver(this, smsCodeHandler);
 		WhetherAgreeorNo = SharePreUtil.getBooleanData(getApplicationContext(), "WhetherAgreeorNo", true);
 		initView();
 	}
@@ -183,10 +184,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2) {
+		if (requestCode == JumpCode.FLAG_REQ_PERFECT) {
 			switch (resultCode) {
-			case 53:
-				setResult(52);
+			case JumpCode.FLAG_RSP_PERFECT:
+				setResult(JumpCode.FLAG_RSP_LOGIN);
 				finish();
 				break;
 			}
@@ -197,8 +198,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		return cb_ok.isChecked();
 	}
 
-	public void setChecked(boolean b) {
-		cb_ok.setChecked(b);
+	public void setChecked(boolean checked) {
+		cb_ok.setChecked(checked);
 	}
 
 	
@@ -278,10 +279,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 								System.out.println("portraitImageUrl====="
 										+ portraitImageUrl);
 								if (allresult.getBoolean("infromIsOver")) {
-												setResult(52);
+												setResult(JumpCode.FLAG_RSP_LOGIN);
 												finish();
 								} else {
-									setResult(54);
+									setResult(JumpCode.FLAG_RSP_LOGIN_TO_PERFECT);
 									finish();
 								}
 							} catch (Exception e) {
@@ -355,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 										timer.schedule(new TimerTask() {
 											@Override
 											public void run() {
-												handler.sendEmptyMessage(time--);
+												countdownHandler.sendEmptyMessage(time--);
 											}
 										}, 0, 1000);
 									}
@@ -375,9 +376,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * 登录
 	 */
 	private void login() {
-		password = et_password.getText().toString().trim();
+		verificationCode = et_password.getText().toString().trim();
 		phoneNumber = et_username.getText().toString().trim();
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(verificationCode)) {
 			ToastUtils.toast("验证码不能为空");
 			et_password.setText("");
 		} else if (!SharePreUtil.getBooleanData(getApplicationContext(),
@@ -387,9 +388,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("type", "user");
-			params.addQueryStringParameter("verificationcode", password);
+			params.addQueryStringParameter("verificationcode", verificationCode);
 			params.addQueryStringParameter("bean.phone", phoneNumber);
-			params.addQueryStringParameter("bean1.machineCode", FbbApplication.robotCode);
+			params.addQueryStringParameter("bean1.machineCode", FbbApplication.machineCode);
 			if (progressDialog == null) {
 				progressDialog = alertProgressDialog(null,
 						R.layout.activity_loading_common);
@@ -417,13 +418,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 									String id;
 									JSONObject allresult = new JSONObject(
 											responseInfo.result);
-									String mStatus = allresult
+									String status = allresult
 											.getString("status");
-									if (mStatus.equals("1")) {
+									if (status.equals("1")) {
 										alertToast("验证码不正确");
-									} else if (mStatus.equals("2")) {
+									} else if (status.equals("2")) {
 										alertToast("验证码已过期，过期时间5分钟！");
-									} else if (mStatus.equals("3")) {
+									} else if (status.equals("3")) {
 										alertToast("请先请求验证码");
 									} else {
 										id = allresult.getString("id");
@@ -459,7 +460,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("Username", phoneNumber);
-		params.addQueryStringParameter("Password", passWord);
+		params.addQueryStringParameter("Password", chatPassword);
 		http.send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "AppHuanxinOneUserReg.action", params, new RequestCallBack<String>() {
 			
 			@Override
@@ -479,7 +480,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					FbbApplication.getInstance().setUserName(phoneNumber);
 					try {
 						new JSONObject(responseInfo.result);
-						handlerone.sendEmptyMessage(0);
+						chatLoginHandler.sendEmptyMessage(0);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -491,7 +492,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	// 异步操作
-	private Handler handlerone = new Handler() {
+	private Handler chatLoginHandler = new Handler() {
 		public void handleMessage(final Message msg) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -511,7 +512,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							huanxinDialog.cancel();
 						}
 						final String currentUsername = phoneNumber;
-						final String currentPassword = passWord;
+						final String currentPassword = chatPassword;
 						EMChatManager.getInstance().login(currentUsername,
 								currentPassword, new EMCallBack() {
 									@Override

@@ -20,7 +20,7 @@ public class FbbApplication extends Application {
 	/** 当前用户昵称 */
 	public static String currentUserNick = "";
 	/** 设备号, 登录时作为 machineCode 上传 */
-	public static String robotCode = "";
+	public static String machineCode = "";
 	/** 主页面的 handler */
 	static Handler handler;
 
@@ -31,12 +31,12 @@ public class FbbApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		robotCode = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (TextUtils.isEmpty(robotCode)) {
-			robotCode = SharePreUtil.getStringData(this, "machineCode", "");
-			if (TextUtils.isEmpty(robotCode)) {
-				robotCode = UUID.randomUUID().toString().replace("-", "");
-				SharePreUtil.saveStringData(this, "machineCode", robotCode);
+		machineCode = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (TextUtils.isEmpty(machineCode)) {
+			machineCode = SharePreUtil.getStringData(this, "machineCode", "");
+			if (TextUtils.isEmpty(machineCode)) {
+				machineCode = UUID.randomUUID().toString().replace("-", "");
+				SharePreUtil.saveStringData(this, "machineCode", machineCode);
 			}
 		}
 	}
@@ -45,8 +45,8 @@ public class FbbApplication extends Application {
 		return instance;
 	}
 
-	public static void setHandler(Handler h) {
-		handler = h;
+	public static void setHandler(Handler messageHandler) {
+		handler = messageHandler;
 	}
 
 	public void setContactList(Map<String, User> contactList) {
