@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		iv_history_record.setImageResource(R.drawable.history_record_message);
 	}
 
-	private Handler getMessageHandler = new Handler() {
+	private Handler newMessageHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	};
 
 	// 延时上传当前位置
-	private Handler handler = new Handler() {
+	private Handler updateLocationHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						R.layout.activity_loading_common);
 			}
 			progressDialog.show();
-			handler.sendEmptyMessageDelayed(0, 4000);
+			updateLocationHandler.sendEmptyMessageDelayed(0, 4000);
 		}
 
 	}
@@ -213,14 +213,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				// 登录环信
 				System.out.println("还没有登录");
-				handlerone.sendEmptyMessage(0);
+				chatLoginHandler.sendEmptyMessage(0);
 			}
 		} else {
 			riv_avatar.setBackgroundResource(R.drawable.aver);
 		}
 	}
 
-	private Handler handlerone = new Handler() { 
+	private Handler chatLoginHandler = new Handler() { 
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										runOnUiThread(new Runnable() {
 											public void run() {
 												Toast.makeText(getApplicationContext(),
-														getString(R.string.Login_failed), 0).show();
+														getString(R.string.Login_failed), Toast.LENGTH_SHORT).show();
 											}
 										});
 									}
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void initView() {
 		// 主页面handler
-		FbbApplication.setHandler(getMessageHandler);
+		FbbApplication.setHandler(newMessageHandler);
 		tv_ZeroYuan = (TextView) findViewById(R.id.tv_zero_yuan);
 		tv_TenYuan = (TextView) findViewById(R.id.tv_ten_yuan);
 		tv_FiftyYuan = (TextView) findViewById(R.id.tv_fifty_yuan);
@@ -423,13 +423,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		});
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 				login = SharePreUtil.getBooleanData(getApplicationContext(),
 						"login", false);
 				if (!login) {
@@ -552,9 +552,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		params.addQueryStringParameter("bean.id", SharePreUtil.getStringData(
 				getApplicationContext(), "userId", ""));
 		params.addQueryStringParameter("bean.longitude",
-				new StringBuilder(String.valueOf(longitude)).toString());
+				String.valueOf(longitude));
 		params.addQueryStringParameter("bean.latitude",
-				new StringBuilder(String.valueOf(latitude)).toString());
+				String.valueOf(latitude));
 		params.addQueryStringParameter("bean.address", district);
 
 		if (null == progressDialog) {
@@ -811,9 +811,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		params.addQueryStringParameter("bean.id", SharePreUtil.getStringData(
 				getApplicationContext(), "userId", ""));
 		params.addQueryStringParameter("bean.longitude",
-				new StringBuilder(String.valueOf(longitude)).toString());
+				String.valueOf(longitude));
 		params.addQueryStringParameter("bean.latitude",
-				new StringBuilder(String.valueOf(latitude)).toString());
+				String.valueOf(latitude));
 		params.addQueryStringParameter("bean.address", district);
 		System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
 		if(updateAgain!=1){
@@ -858,9 +858,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		params.addQueryStringParameter("bean.id", SharePreUtil.getStringData(
 				getApplicationContext(), "userId", ""));
 		params.addQueryStringParameter("bean.longitude",
-				new StringBuilder(String.valueOf(longitude)).toString());
+				String.valueOf(longitude));
 		params.addQueryStringParameter("bean.latitude",
-				new StringBuilder(String.valueOf(latitude)).toString());
+				String.valueOf(latitude));
 		params.addQueryStringParameter("bean.address", district);
 		System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
 		if(updateAgain!=1){
@@ -905,14 +905,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(new Intent(this, LoginActivity.class));
 			}
 			break;
-		case R.id.ll_money_rule://点击新添加的 规则
+		case R.id.ll_money_rule://点击 规则
 
-			Intent intenthree = new Intent();
-			intenthree.setClass(MainActivity.this, MoneyRuleActivity.class);
+			Intent ruleIntent = new Intent();
+			ruleIntent.setClass(MainActivity.this, MoneyRuleActivity.class);
 			Bundle bundle =  new Bundle();
 			bundle.putString("from", "consult");
-			intenthree.putExtra("bundle", bundle);
-			startActivity(intenthree);
+			ruleIntent.putExtra("bundle", bundle);
+			startActivity(ruleIntent);
 
 			break;
 		case R.id.bt_lawyer_ok: //叫律师 四个字
@@ -940,9 +940,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			login = SharePreUtil.getBooleanData(
 					getApplicationContext(), "login", false);
 			if (login) {
-				Intent intenttwo = new  Intent();
-				intenttwo.setClass(MainActivity.this, DocumentClassActivity.class);
-				startActivity(intenttwo);
+				Intent intent = new  Intent();
+				intent.setClass(MainActivity.this, DocumentClassActivity.class);
+				startActivity(intent);
 			} else {
 				startActivity(new Intent(this, LoginActivity.class));
 			}
@@ -952,13 +952,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			login = SharePreUtil.getBooleanData(
 					getApplicationContext(), "login", false);
 			if (login) {
-				Intent intentone = new Intent();
+				Intent intent = new Intent();
 				
-				Bundle bundleone =  new Bundle();
-				bundleone.putString("from", "public");
-				intentone.putExtra("bundle", bundleone);
-				intentone.setClass(MainActivity.this, LawyerDynamicShowActivity.class);
-				startActivity(intentone);
+				Bundle circleBundle =  new Bundle();
+				circleBundle.putString("from", "public");
+				intent.putExtra("bundle", circleBundle);
+				intent.setClass(MainActivity.this, LawyerDynamicShowActivity.class);
+				startActivity(intent);
 			} else {
 				startActivity(new Intent(this, LoginActivity.class));
 			}
@@ -994,9 +994,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		params.addQueryStringParameter("bean.id", SharePreUtil.getStringData(
 				getApplicationContext(), "userId", ""));
 		params.addQueryStringParameter("bean.longitude",
-				new StringBuilder(String.valueOf(longitude)).toString());
+				String.valueOf(longitude));
 		params.addQueryStringParameter("bean.latitude",
-				new StringBuilder(String.valueOf(latitude)).toString());
+				String.valueOf(latitude));
 		params.addQueryStringParameter("bean.address", district);
 		System.out.println("params.getQueryStringParams()==" + params.getQueryStringParams());
 				if (null == progressDialog) {

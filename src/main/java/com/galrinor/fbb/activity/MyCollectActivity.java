@@ -46,7 +46,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	private ImageView iv_em;
 	private String collectionLawyerNO,collectionDocNO;
 
-	public Handler setNOHandler = new Handler(){
+	public Handler showCountsHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -102,7 +102,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							JSONObject jsonObject = new JSONObject(info.result);
 							collectionLawyerNO=jsonObject.getString("fbbFavourite");
 							collectionDocNO=jsonObject.getString("fbbAppWritFavorite");
-							setNOHandler.sendEmptyMessage(0);
+							showCountsHandler.sendEmptyMessage(0);
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -49,7 +49,7 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
     private MyOrderAdapter myOrderAdapter;
 
     private List<MyOrder> myOrders;
-    private ListView lv_wei_fu;
+    private ListView lv_orders;
     private boolean isFirstIn = true;
     private ImageView iv_em;
     private PullToRefreshLayout ptrl;
@@ -70,7 +70,7 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
 
     private void setData() {
         type = "LAW_CONSULT";
-        lv_wei_fu.setAdapter(myOrderAdapter);
+        lv_orders.setAdapter(myOrderAdapter);
         getMyOrder("first", currentPage);
     }
 
@@ -99,11 +99,11 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
                 ToastUtils.toast("网络异常");
                 System.out.println("error.toString()===" + error.toString());
                 if (sign.equals("refresh")) {
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (sign.equals("loadmore")) {
                     MyOrderTFormActivity.this.currentPage = currentPage - 1;
-                    ptrl.loadmoreFinish(0);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
@@ -116,10 +116,10 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
                     progressDialog.cancel();
                 }
                 if (sign.equals("refresh")) {
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (sign.equals("loadmore")) {
-                    ptrl.loadmoreFinish(0);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (responseInfo.result == null) {
                     ToastUtils.toast("网络异常");
@@ -145,28 +145,28 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
                     }
                     myOrders.clear();
                     for (int i = 0; i < allresult.length(); i++) {
-                        JSONObject jsonObject2 = (JSONObject) allresult.opt(i);
+                        JSONObject jsonObject = (JSONObject) allresult.opt(i);
                         MyOrder myOrder = new MyOrder();
-                        myOrder.setShowTime(jsonObject2.getString("showTime"));
-                        myOrder.setOrderMoney(jsonObject2.getString("amount"));
-                        myOrder.setOrderType(jsonObject2.getString("serviceType"));
-                        myOrder.setLawyerName(jsonObject2.getString("lawyername"));
-                        myOrder.setStatus(jsonObject2.getString("status"));
-                        myOrder.setTime(jsonObject2.getString("time"));
-                        myOrder.setLawyerImageUrl(jsonObject2.getString("lawyerImageUrl"));
-                        myOrder.setOrderDuration(jsonObject2.getString("orderDuration"));
-                        myOrder.setChildrenDomainName(jsonObject2.getString("childrenDomainName"));
-                        myOrder.setAddress(jsonObject2.getString("address"));
-                        myOrder.setContent(jsonObject2.getString("content"));
-                        myOrder.setPhone(jsonObject2.getString("lawyerPhone"));
-                        myOrder.setOrderId(jsonObject2.getString("id"));
-                        myOrder.setLawyerId(jsonObject2.getString("lawyerId"));
+                        myOrder.setShowTime(jsonObject.getString("showTime"));
+                        myOrder.setOrderMoney(jsonObject.getString("amount"));
+                        myOrder.setOrderType(jsonObject.getString("serviceType"));
+                        myOrder.setLawyerName(jsonObject.getString("lawyername"));
+                        myOrder.setStatus(jsonObject.getString("status"));
+                        myOrder.setTime(jsonObject.getString("time"));
+                        myOrder.setLawyerImageUrl(jsonObject.getString("lawyerImageUrl"));
+                        myOrder.setOrderDuration(jsonObject.getString("orderDuration"));
+                        myOrder.setChildrenDomainName(jsonObject.getString("childrenDomainName"));
+                        myOrder.setAddress(jsonObject.getString("address"));
+                        myOrder.setContent(jsonObject.getString("content"));
+                        myOrder.setPhone(jsonObject.getString("lawyerPhone"));
+                        myOrder.setOrderId(jsonObject.getString("id"));
+                        myOrder.setLawyerId(jsonObject.getString("lawyerId"));
                         // 文书类订单带有文书类型
-                        if ("LAW_DOCUMENT".equals(jsonObject2.getString("serviceType"))) {
-                            myOrder.setDocumentClass(jsonObject2.getString("writTypeName"));
+                        if ("LAW_DOCUMENT".equals(jsonObject.getString("serviceType"))) {
+                            myOrder.setDocumentClass(jsonObject.getString("writTypeName"));
                         }
                         try {
-                            myOrder.setDocId(jsonObject2.getString("writId"));
+                            myOrder.setDocId(jsonObject.getString("writId"));
                         } catch (Exception e) {
                         }
 
@@ -206,7 +206,7 @@ public class MyOrderTFormActivity extends BaseActivity implements OnClickListene
         tv_query.setTextColor(0xFFFE8B00);
         tv_service.setTextColor(0xFF505050);
         ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        lv_wei_fu = (ListView) findViewById(R.id.content_view);
+        lv_orders = (ListView) findViewById(R.id.content_view);
         // ListView的刷新监听
 
         ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {

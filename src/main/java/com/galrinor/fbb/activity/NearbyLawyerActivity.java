@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,9 +110,9 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 	/** 隐藏白色区域 */
 	private LinearLayout ll_choose_lawyer;
 	/** 地图按钮 */
-	private Button but_world;
+	private Button but_map;
 	/** 列表按钮 */
-	private Button but_country;
+	private Button but_list;
 	/**地图律师列表 layout*/
 	private RelativeLayout rl_near_lawyer_list;
 	private WheelView wv_ClassBig;
@@ -123,7 +124,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 	private String mCurrentSmallClassId;
 	private HashMap<String, String> mBigClassMap = new HashMap<String, String>();
 	private HashMap<String, String> mSmallClassMap = new HashMap<String, String>();
-	private HashMap<String, String[]> mCurrentBigClass = new HashMap<String, String[]>();
+	private HashMap<String, String[]> mSmallClassesByBigClass = new HashMap<String, String[]>();
 	private TextView tv_MajorName;
 	private LinearLayout lly_intelligent_ordering;
 	private ImageView iv_zero_yuan;
@@ -191,36 +192,36 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 	private String majorStr;
 	private String majorId = "";
 	/**添加地图律师标注*/
-	private Handler handler = new Handler() {
+	private Handler showLawyersHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			initOverlay();
-			Tabulation();
+			showFloatingWindow();
 		}
 	};
 	/** 附近律师列表接口线程 */
-	private Handler handlerone = new Handler() {
+	private Handler loadLawyersHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			getNearbyLawyerMessage("first", currentPage);
 		}
 	};
 	/** 等待动画线程 */
-	private Handler handlertwo = new Handler() {
+	private Handler stopWaveHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			waveDrawable.stopAnimation();
 		}
 	};
 	/** 悬浮窗线程 */
-	private Handler handlerthree = new Handler() {
+	private Handler removeFloatingViewHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			// 删除上一次显示的View
-			wm.removeView(viewddddd);
+			wm.removeView(floatingView);
 		};
 	};
 	/** 定时线程 */
-	private Handler handlerfour = new Handler() {
+	private Handler openLawyerListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			goTime = SystemClock.uptimeMillis();
 
@@ -246,8 +247,8 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		}
 	};
 	//创建View
-	private View viewddddd;
-	private TextView lawyernumber;
+	private View floatingView;
+	private TextView tv_lawyer_number;
 	private WindowManager wm = null;
 	private WindowManager.LayoutParams wmParams = null;
 
@@ -259,7 +260,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 				Context.WINDOW_SERVICE);
 		wmParams = FbbApplication.instance.getMywmParams();
 		// 设置图片格式，效果为背景透明
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// 设置window type
 		wmParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		wmParams.flags |= 8;
@@ -269,11 +270,10 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		// 设置悬浮窗口长宽数据
 		wmParams.width = LayoutParams.WRAP_CONTENT;
 		wmParams.height = LayoutParams.WRAP_CONTENT;
-		wmParams.format = 1;
 		//显示律师个数
-		lawyernumber.setText(lawyerNumber);
-		wm.addView(viewddddd, wmParams);
-		handlerthree.sendEmptyMessageDelayed(0, 6000);
+		tv_lawyer_number.setText(lawyerNumber);
+		wm.addView(floatingView, wmParams);
+		removeFloatingViewHandler.sendEmptyMessageDelayed(0, 6000);
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -285,8 +285,8 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		near = SharePreUtil.getStringData(getApplicationContext(), "near", "");
 		SharePreUtil.saveStringData(getApplicationContext(), "near", "");
 		context = this;
-		viewddddd = LayoutInflater.from(this).inflate(R.layout.floating, null);
-		lawyernumber = (TextView) viewddddd.findViewById(R.id.number);
+		floatingView = LayoutInflater.from(this).inflate(R.layout.floating, null);
+		tv_lawyer_number = (TextView) floatingView.findViewById(R.id.number);
 		initData();
 		initView();
 		if (progressDialog == null) {
@@ -295,7 +295,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		}
 		progressDialog.show();
 		// 联网获取当前定位附近的律师的信息
-		handlerone.sendEmptyMessageDelayed(0, 3000);
+		loadLawyersHandler.sendEmptyMessageDelayed(0, 3000);
 		try {
 			 lawyerNumber = getIntent().getBundleExtra("bundle").getString(
 					"LawyerCount");
@@ -354,13 +354,13 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 						//隐藏头部和底部 
 						if(type.equals("refresh")){
 							//刷新完毕 
-							ptrl.refreshFinish(0);
+							ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 						//加载完毕 
 						if(type.equals("loadmore")){
 							//刷新完毕 
 							NearbyLawyerActivity.this.currentPage = currentPage - 1;
-							ptrl.loadmoreFinish(0);
+							ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						
 					}
@@ -372,12 +372,12 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 						//隐藏头部和底部 
 						if(type.equals("refresh")){
 							//刷新完毕 
-							ptrl.refreshFinish(0);
+							ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 						//加载完毕 
 						if(type.equals("loadmore")){
 							//刷新完毕 
-							ptrl.loadmoreFinish(0);
+							ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						System.out.println("responseInfo.result===="
 								+ responseInfo.result);
@@ -407,31 +407,31 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 								nearLawyers.clear();
 								// 获取成功
 								for (int i = 0; i < allresult.length(); i++) {
-									JSONObject jsonObject2 = (JSONObject) allresult
+									JSONObject jsonObject = (JSONObject) allresult
 											.opt(i);
-									NearbyLawyerItem calendarInfo = new NearbyLawyerItem();
-									calendarInfo.setPortrait_image_url(jsonObject2.getString("portraitImageUrl"));
-									calendarInfo.setLawyerName(jsonObject2.getString("name"));
-									calendarInfo.setLaw_firm_name(jsonObject2.getString("lawFirmName"));
-									calendarInfo.setLawyerType(jsonObject2.getString("lawyerType"));
-									calendarInfo.setServiceCount(jsonObject2.getString("serviceAmount"));
-									calendarInfo.setDistance(jsonObject2.getString("distance"));
-									calendarInfo.setLaw_firm_latitude(jsonObject2.getString("lawFirmLatitude"));
-									calendarInfo.setLaw_firm_longitude(jsonObject2.getString("lawFirmLongitude"));
-									calendarInfo.setId(jsonObject2.getString("id"));
+									NearbyLawyerItem lawyerItem = new NearbyLawyerItem();
+									lawyerItem.setPortrait_image_url(jsonObject.getString("portraitImageUrl"));
+									lawyerItem.setLawyerName(jsonObject.getString("name"));
+									lawyerItem.setLaw_firm_name(jsonObject.getString("lawFirmName"));
+									lawyerItem.setLawyerType(jsonObject.getString("lawyerType"));
+									lawyerItem.setServiceCount(jsonObject.getString("serviceAmount"));
+									lawyerItem.setDistance(jsonObject.getString("distance"));
+									lawyerItem.setLaw_firm_latitude(jsonObject.getString("lawFirmLatitude"));
+									lawyerItem.setLaw_firm_longitude(jsonObject.getString("lawFirmLongitude"));
+									lawyerItem.setId(jsonObject.getString("id"));
 									// 电话
-									calendarInfo.setPhone(jsonObject2.getString("phone"));
-									calendarInfo.setLaw_firm_city(jsonObject2.getString("lawFirmAddress"));
-									calendarInfo.setLawyerChildrenDomainId(jsonObject2.getString("lawyerChildrenDomainId"));
-									calendarInfo.setRegisterApp(jsonObject2.getString("registerApp"));
+									lawyerItem.setPhone(jsonObject.getString("phone"));
+									lawyerItem.setLaw_firm_city(jsonObject.getString("lawFirmAddress"));
+									lawyerItem.setLawyerChildrenDomainId(jsonObject.getString("lawyerChildrenDomainId"));
+									lawyerItem.setRegisterApp(jsonObject.getString("registerApp"));
 									
 									if("first".equals(type)){
-										lawyerItems.add(calendarInfo);
+										lawyerItems.add(lawyerItem);
 									}
-									nearLawyers.add(calendarInfo);
+									nearLawyers.add(lawyerItem);
 								}
 								if ("first".equals(type)) {
-									handler.sendEmptyMessage(0);
+									showLawyersHandler.sendEmptyMessage(0);
 								}else{
 									System.out.println("111111111111");
 									nearLawyerListAdapter.addAll(nearLawyers);
@@ -501,10 +501,10 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		get_location.setOnClickListener(this);
 		
 	    ll_soon_appoint = (LinearLayout)findViewById(R.id.ll_soon_appoint);
-		but_country = (Button)findViewById(R.id.but_country);
-		but_country.setOnClickListener(this);
-		but_world = (Button)findViewById(R.id.but_world);
-		but_world.setOnClickListener(this);
+		but_list = (Button)findViewById(R.id.but_country);
+		but_list.setOnClickListener(this);
+		but_map = (Button)findViewById(R.id.but_world);
+		but_map.setOnClickListener(this);
 		image_animation = (ImageView) findViewById(R.id.image_animation);
 		waveDrawable = new WaveDrawable(Color.parseColor("#ffffff"), 1000);
 		image_animation.setBackgroundDrawable(waveDrawable);
@@ -563,31 +563,31 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 				TextView tv_firm_name = (TextView) pop
 						.findViewById(R.id.tv_firm_name);
 				
-				final int inx = Integer.valueOf(marker.getTitle());
-				tv_lawyer_name.setText(lawyerItems.get(inx).lawyerName);
-				tv_firm_name.setText(lawyerItems.get(inx).law_firm_name);
+				final int lawyerIndex = Integer.valueOf(marker.getTitle());
+				tv_lawyer_name.setText(lawyerItems.get(lawyerIndex).lawyerName);
+				tv_firm_name.setText(lawyerItems.get(lawyerIndex).law_firm_name);
 				
 				InfoWindow.OnInfoWindowClickListener listener = null;
 				listener = new OnInfoWindowClickListener() {
 					public void onInfoWindowClick() {
 						
 						Intent intent = new Intent();
-						SharePreUtil.saveStringData(getApplicationContext(), "lawyerId", lawyerItems.get(inx).id);
-						SharePreUtil.saveStringData(getApplicationContext(), "lawyerImageUrl", lawyerItems.get(inx).portrait_image_url);
+						SharePreUtil.saveStringData(getApplicationContext(), "lawyerId", lawyerItems.get(lawyerIndex).id);
+						SharePreUtil.saveStringData(getApplicationContext(), "lawyerImageUrl", lawyerItems.get(lawyerIndex).portrait_image_url);
 						SharePreUtil.saveStringData(getApplicationContext(), "serviceType", "LAW_MONEY");
-						SharePreUtil.saveStringData(getApplicationContext(), "phoneNumber", lawyerItems.get(inx).phone);
-						SharePreUtil.saveStringData(getApplicationContext(), "lawyerName", lawyerItems.get(inx).lawyerName);
+						SharePreUtil.saveStringData(getApplicationContext(), "phoneNumber", lawyerItems.get(lawyerIndex).phone);
+						SharePreUtil.saveStringData(getApplicationContext(), "lawyerName", lawyerItems.get(lawyerIndex).lawyerName);
 						intent.setClass(NearbyLawyerActivity.this,
 								NewLawyerInformationActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("lawyerId",lawyerItems.get(inx).id);
+						bundle.putString("lawyerId",lawyerItems.get(lawyerIndex).id);
 						intent.putExtra("bundle", bundle);
 						startActivity(intent);
 					}
 				};
 
-				LatLng ll = marker.getPosition();
-				mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(pop), ll, -47, listener);
+				LatLng position = marker.getPosition();
+				mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(pop), position, -47, listener);
 				mBaiduMap.showInfoWindow(mInfoWindow);
 
 				return true;
@@ -602,7 +602,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				handlerfour.sendEmptyMessage(0);
+				openLawyerListHandler.sendEmptyMessage(0);
 			}
 		};
 		timer = new Timer(true);
@@ -613,7 +613,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 	/**
 	 * 悬浮窗口
 	 */
-	private void Tabulation() {
+	private void showFloatingWindow() {
 		mMapView.setVisibility(View.VISIBLE);
 		if ("near".equals(near)) {
 			image_animation.setVisibility(View.VISIBLE);
@@ -629,9 +629,9 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.ll_return:
 			finish();
 			break;
@@ -693,13 +693,13 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 			break;
 
 		case R.id.ll_money_rule:
-			Intent inten = new Intent();
+			Intent intent = new Intent();
 
-			inten.setClass(this, MoneyRuleActivity.class);
+			intent.setClass(this, MoneyRuleActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("from", "appointer");
-			inten.putExtra("bundle", bundle);
-			startActivity(inten);
+			intent.putExtra("bundle", bundle);
+			startActivity(intent);
 
 			break;
 
@@ -711,8 +711,8 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 				get_location.setVisibility(View.GONE);
 				rl_near_lawyer_list.setVisibility(View.GONE);
 				mMapView.setVisibility(View.VISIBLE);
-				but_world.setBackgroundResource(R.drawable.map_selected);
-				but_country.setBackgroundResource(R.drawable.list_unselected);
+				but_map.setBackgroundResource(R.drawable.map_selected);
+				but_list.setBackgroundResource(R.drawable.list_unselected);
 				ll_choose_lawyer.setVisibility(View.GONE);
 			} else {
 				get_location.setVisibility(View.VISIBLE);
@@ -749,8 +749,8 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		case R.id.but_world:
 			rl_near_lawyer_list.setVisibility(View.GONE);
 			mMapView.setVisibility(View.VISIBLE);
-			but_world.setBackgroundResource(R.drawable.map_selected);
-			but_country.setBackgroundResource(R.drawable.list_unselected);
+			but_map.setBackgroundResource(R.drawable.map_selected);
+			but_list.setBackgroundResource(R.drawable.list_unselected);
 			ll_choose_lawyer.setVisibility(View.GONE);
 			get_location.setVisibility(View.VISIBLE);
 			break;
@@ -758,8 +758,8 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 		case R.id.but_country:
 			rl_near_lawyer_list.setVisibility(View.VISIBLE);
 			mMapView.setVisibility(View.GONE);
-			but_world.setBackgroundResource(R.drawable.map_unselected);
-			but_country.setBackgroundResource(R.drawable.list_selected);
+			but_map.setBackgroundResource(R.drawable.map_unselected);
+			but_list.setBackgroundResource(R.drawable.list_selected);
 			ll_choose_lawyer.setVisibility(View.VISIBLE);
 			ll_one_word_appoint.setVisibility(View.GONE);
 			
@@ -831,15 +831,15 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 									//服务器返回的json数据
 									JSONObject allresult = new JSONObject(responseInfo.result);
 
-									String currentPrice = allresult.getString("LawyerCount");
+									String lawyerCount = allresult.getString("LawyerCount");
 
 									String majorName = allresult.getString("childrenDomainName");
 									
 									String childrenDomainNameId = allresult.getString("childrenDomainNameId");
 									SharePreUtil.saveStringData(getApplicationContext(), "childrenDomainId", childrenDomainNameId);
 									
-									String getCallLawyerId = allresult.getString("callLawyerId");
-									SharePreUtil.saveStringData(FbbApplication.instance, "callLawyerId", getCallLawyerId);
+									String callLawyerId = allresult.getString("callLawyerId");
+									SharePreUtil.saveStringData(FbbApplication.instance, "callLawyerId", callLawyerId);
 									
 									SharePreUtil.saveStringData(getApplicationContext(), "near", "near");
 									image_animation.setVisibility(View.VISIBLE);
@@ -941,12 +941,12 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 				}
 				if (isFirstLoc) {
 					isFirstLoc = false;
-					LatLng ll = new LatLng(location.getLatitude(),
+					LatLng position = new LatLng(location.getLatitude(),
 							location.getLongitude());
-					MapStatusUpdate u = MapStatusUpdateFactory
-							.newLatLng(ll);
+					MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
+							.newLatLng(position);
 					try {
-						mBaiduMap.animateMapStatus(u);
+						mBaiduMap.animateMapStatus(mapStatusUpdate);
 						System.out.println("location.getLatitude()++++++"+ location.getLatitude());
 						latitude = (float) location.getLatitude();
 						longitude = (float) location.getLongitude();
@@ -1071,7 +1071,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 													smallClassId);
 										}
 
-										mCurrentBigClass.put(mBigClass[i],
+										mSmallClassesByBigClass.put(mBigClass[i],
 												mCurrentSmallClass);
 
 									}
@@ -1101,9 +1101,9 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 					LAYOUT_INFLATER_SERVICE);
 			View contentView = inflater.inflate(R.layout.choose_worktime_dialog,
 					null);
-			Button buttonone, buttontwo;
-			buttonone = (Button) contentView.findViewById(R.id.but_picture_store);
-			buttontwo = (Button) contentView.findViewById(R.id.but_take_picture);
+			Button but_cancel, but_confirm;
+			but_cancel = (Button) contentView.findViewById(R.id.but_picture_store);
+			but_confirm = (Button) contentView.findViewById(R.id.but_take_picture);
 			initMajorWheelView(contentView);
 			setMajorWheelListener();
 			if (!setMajorWheelData()) {
@@ -1113,7 +1113,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 				final AlertDialog dialog = builder.create();
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setView(contentView, 0, 0, 0, 0);
-				buttonone.setOnClickListener(new OnClickListener() {
+				but_cancel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -1121,7 +1121,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 					}
 				});
 
-				buttontwo.setOnClickListener(new OnClickListener() {
+				but_confirm.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -1168,7 +1168,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 					return false;
 				} else {
 
-					mCurrentSmallClass = mCurrentBigClass.get(mBigClass[wv_ClassBig
+					mCurrentSmallClass = mSmallClassesByBigClass.get(mBigClass[wv_ClassBig
 							.getCurrentItem()]);
 
 					
@@ -1197,7 +1197,7 @@ public class NearbyLawyerActivity extends BaseActivity implements OnClickListene
 
 			if (wheel == wv_ClassBig) {
 
-				mCurrentSmallClass = mCurrentBigClass.get(mBigClass[wv_ClassBig
+				mCurrentSmallClass = mSmallClassesByBigClass.get(mBigClass[wv_ClassBig
 						.getCurrentItem()]);
 
 				wv_ClassSmall.setViewAdapter(new ArrayWheelAdapter<String>(

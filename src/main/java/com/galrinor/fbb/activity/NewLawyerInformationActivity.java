@@ -423,15 +423,15 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
      * 显示律师证书图片的对话框
      */
     @SuppressWarnings("deprecation")
-    private void ShowPickDialog() {
+    private void showCertificateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(NewLawyerInformationActivity.this);
         LayoutInflater inflater = (LayoutInflater) getApplication()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.certification_pic_dialog, null);
-        ImageView webview = (ImageView) contentView.findViewById(R.id.web);
+        ImageView iv_certificate = (ImageView) contentView.findViewById(R.id.web);
         final AlertDialog dialog = builder.create();
         dialog.setView(contentView, 0, 0, 0, 0);
-        ImageLoaderUtils.setAsynImg(context, certificationUrl, webview,
+        ImageLoaderUtils.setAsynImg(context, certificationUrl, iv_certificate,
                 R.drawable.touming, R.drawable.touming, R.drawable.touming);
         dialog.show();
     }
@@ -469,41 +469,41 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.ll_major:
-                Intent intentthree = new Intent();
-                intentthree.setClass(this, OneLevelMajorActivity.class);
-                startActivityForResult(intentthree, 100);
+                Intent majorIntent = new Intent();
+                majorIntent.setClass(this, OneLevelMajorActivity.class);
+                startActivityForResult(majorIntent, 100);
                 break;
 
             case R.id.iv_lawyer_circle:
-                Intent inten = new Intent();
-                inten.setClass(this, PersonalLawyerDynamicShowActivity.class);
+                Intent circleIntent = new Intent();
+                circleIntent.setClass(this, PersonalLawyerDynamicShowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "person");
                 bundle.putString("lawyerId", lawyerId);
-                inten.putExtra("bundle", bundle);
-                startActivity(inten);
+                circleIntent.putExtra("bundle", bundle);
+                startActivity(circleIntent);
                 break;
 
             case R.id.rly_hx_consult:
-                Intent inte = new Intent();
-                inte.setClass(this, ChatActivity.class);
-                startActivity(inte.putExtra("userId", phoneNumber));
+                Intent chatIntent = new Intent();
+                chatIntent.setClass(this, ChatActivity.class);
+                startActivity(chatIntent.putExtra("userId", phoneNumber));
                 break;
 
             case R.id.rly_phone_consult:
                 alertToast("电话咨询");
 
-                Intent intentone = new Intent();
-                Bundle bundl = new Bundle();
-                bundl.putString("phone", phoneNumber);
-                intentone.putExtra("bundle", bundl);
-                intentone.setClass(context,
+                Intent phoneIntent = new Intent();
+                Bundle phoneBundle = new Bundle();
+                phoneBundle.putString("phone", phoneNumber);
+                phoneIntent.putExtra("bundle", phoneBundle);
+                phoneIntent.setClass(context,
                         PhoneQueryActivity.class);
-                context.startActivity(intentone);
+                context.startActivity(phoneIntent);
                 break;
 
             case R.id.iv_ceterficate_book:
-                ShowPickDialog();
+                showCertificateDialog();
                 break;
 
             case R.id.lly_store:
@@ -628,9 +628,9 @@ public class NewLawyerInformationActivity extends BaseActivity implements View.O
             } else {
                 holder = (ViewHolderLawyerInformation) view.getTag();
             }
-            int i = new Random().nextInt(10);
-            holder.tv_phone.setText(phone[i]);
-            holder.tv_text.setText(comment[i]);
+            int randomIndex = new Random().nextInt(10);
+            holder.tv_phone.setText(phone[randomIndex]);
+            holder.tv_text.setText(comment[randomIndex]);
 
             return view;
         }

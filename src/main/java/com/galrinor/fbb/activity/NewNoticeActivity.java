@@ -54,14 +54,14 @@ public class NewNoticeActivity extends BaseActivity {
         initView();
         tv_NotifyedAmount.setText(LawyerCount);
 
-        final Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        final Animation loadingAnimation = AnimationUtils.loadAnimation(
                 this, R.anim.anim_loading);
-        iv_Animation.setAnimation(hyperspaceJumpAnimation);
+        iv_Animation.setAnimation(loadingAnimation);
 
         iv_Animation.post(new Runnable() { // 所有方法引用本地变量的时候都需要设置成final
             @Override
             public void run() {
-                hyperspaceJumpAnimation.start();
+                loadingAnimation.start();
             }
         });
 

@@ -91,7 +91,7 @@ public class NoticeLawyerListActivity extends BaseActivity implements View.OnCli
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, ConfigUtils.BASE_URL + "FbbUserFindNearLawyers.action", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				finishLoading(type);
 				ToastUtils.toast("网络异常");
 				if ("loadmore".equals(type)) {
@@ -153,7 +153,7 @@ public class NoticeLawyerListActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void showPopWindow(View v) {
+	private void showPopWindow(View anchor) {
 		View vPopWindow = getLayoutInflater().inflate(R.layout.popwindow_tips, null, false);
 		final PopupWindow popWindow = new PopupWindow(vPopWindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		vPopWindow.findViewById(R.id.btn_know).setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class NoticeLawyerListActivity extends BaseActivity implements View.OnCli
 				popWindow.dismiss();
 			}
 		});
-		popWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override
