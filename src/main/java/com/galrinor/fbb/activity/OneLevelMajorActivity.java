@@ -122,16 +122,16 @@ public class OneLevelMajorActivity extends BaseActivity implements OnClickListen
                     try {
                         allresult = new JSONArray(responseInfo.result);
                         for (int i = 0; i < allresult.length(); i++) {
-                            MajorItem direction = new MajorItem();
+                            MajorItem majorItem = new MajorItem();
                             JSONObject jsonObject = (JSONObject) allresult.opt(i);
-                            direction.setId(jsonObject.getString("code"));
-                            direction.setName(jsonObject.getString("name"));
-                            majorItemList.add(direction);
+                            majorItem.setId(jsonObject.getString("code"));
+                            majorItem.setName(jsonObject.getString("name"));
+                            majorItemList.add(majorItem);
                         }
-                        UserProfessionAdapter lawProfessionAdapter = new UserProfessionAdapter(
+                        UserProfessionAdapter majorAdapter = new UserProfessionAdapter(
                                 context, majorItemList);
-                        ll_listview.setAdapter(lawProfessionAdapter);
-                        if (lawProfessionAdapter.getCount() == 0) {
+                        ll_listview.setAdapter(majorAdapter);
+                        if (majorAdapter.getCount() == 0) {
                             ll_listview.setVisibility(View.GONE);
 
                         } else {

@@ -178,9 +178,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					sp.setImageUrl(ConfigUtils.ShareImageUrl);
 					sp.setUrl(ConfigUtils.ShareUrl);
 
-					Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-					qzone.setPlatformActionListener(PersonalCenterActivity.this);
-					qzone.share(sp);
+					Platform momentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
+					momentsPlatform.setPlatformActionListener(PersonalCenterActivity.this);
+					momentsPlatform.share(sp);
 				}
 			});
 			iv_sinaweibo_checked.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 
 		// The share SDK reports results through these listener methods. Each one only posts a code
 		// through UIHandler, and the toast is then shown from handleMessage.
@@ -269,13 +269,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
 
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> stringObjectHashMap) {
 		UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 	}
 }

@@ -50,7 +50,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 	private ImageView iv_LawyerAvatar;
 	private String from;
 	private ImageView iv_em;
-	private ImageView iv_Empyt;
+	private ImageView iv_empty;
 	private LinearLayout ll_return;
     private LawyerDynamicAdapter lawyerDynamicAdapter;
 	private DisplayMetrics dm;
@@ -110,7 +110,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 							public void onFailure(HttpException error, String msg) {
 								ToastUtils.toast("网络异常");
 								currentPage--;
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 
 							@Override
@@ -120,7 +120,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 								if (responseInfo.result == null) {
 									ToastUtils.toast("网络异常");
 									currentPage--;
-									pullToRefreshLayout.loadmoreFinish(0);
+									pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								} else {
 									try {
 										JSONArray allresult;
@@ -174,7 +174,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 										System.out.println("11111111111111");
 										listView.requestLayout();
 										lawyerDynamicAdapter.notifyDataSetChanged();
-										pullToRefreshLayout.loadmoreFinish(0);
+										pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -206,7 +206,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								ToastUtils.toast("网络异常");
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}
 
 							@Override
@@ -266,11 +266,11 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 										listView.requestLayout();
 										lawyerDynamicAdapter.notifyDataSetChanged();
 										if (lawyerDynamicAdapter.getCount()==0) {
-											iv_Empyt.setVisibility(View.VISIBLE);
+											iv_empty.setVisibility(View.VISIBLE);
 										} else{
-											iv_Empyt.setVisibility(View.GONE);
+											iv_empty.setVisibility(View.GONE);
 										}
-										pullToRefreshLayout.refreshFinish(0);
+										pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -285,7 +285,7 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 		});
 		
 		listView = (PullableListView) findViewById(R.id.content_view);
-		iv_Empyt = (ImageView) findViewById(R.id.iv_empty);
+		iv_empty = (ImageView) findViewById(R.id.iv_empty);
 		View headView = View.inflate(context, R.layout.lawyer_dynamic_first_item, null);
 		tv_LawyerName = (TextView) headView.findViewById(R.id.tv_lawyer_name);
 		iv_LawyerAvatar = (ImageView) headView.findViewById(R.id.riv_lawyer_avatar);
@@ -412,9 +412,9 @@ public class PersonalLawyerDynamicShowActivity extends BaseActivity implements  
 								signal = "true";
 								listView.setAdapter(lawyerDynamicAdapter);
 								if (lawyerDynamicAdapter.getCount()==0) {
-									iv_Empyt.setVisibility(View.VISIBLE);
+									iv_empty.setVisibility(View.VISIBLE);
 								} else{
-									iv_Empyt.setVisibility(View.GONE);
+									iv_empty.setVisibility(View.GONE);
 								}
 
 							} catch (JSONException e) {

@@ -154,7 +154,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 							RedPacketChooseMoneyActivity.class));
 					finish();
 				} else { // 先给律家下单，然后跳转支付页面
-					queryLawyer();
+					createOrder();
 				}
 			} else {
 				CustomToast.showToast(context, "尚未咨询律师");
@@ -211,7 +211,7 @@ public class PhoneQueryActivity extends BaseActivity implements
 	/**
 	 * 创建订单
 	 */
-	private void queryLawyer() {
+	private void createOrder() {
 		if (null == progressDialog) {
 			progressDialog = alertProgressDialog(null,
 					R.layout.activity_loading_common);

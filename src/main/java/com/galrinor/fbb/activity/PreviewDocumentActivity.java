@@ -49,17 +49,17 @@ public class PreviewDocumentActivity extends BaseActivity implements
 	/**
 	 * 下载次数
 	 */
-	private TextView tv_document_upload;
+	private TextView tv_document_download;
 	/**
 	 * 预览次数
 	 */
 	private TextView tv_document_preview;
 	private WebView wv_document;
 	private String downLoadUrl;
-	private Button but_document_delete;
-	private Button but_document_update;
+	private Button but_document_download;
+	private Button but_document_draft;
 	// 根据这个字段判断是下载预览和去支付界面跳转过来的
-	private String isFree;
+	private String from;
 	private String orderId;
 
 	@Override
@@ -80,9 +80,9 @@ public class PreviewDocumentActivity extends BaseActivity implements
 		getDocumentMessage();
 
 		// 是否是收费预览
-		isFree = getIntent().getBundleExtra("bundle").getString("from");
-		if ("free".equals(isFree)) {
-		} else if ("pay".equals(isFree)) { // 如果是付费预览
+		from = getIntent().getBundleExtra("bundle").getString("from");
+		if ("free".equals(from)) {
+		} else if ("pay".equals(from)) { // 如果是付费预览
 			orderId = getIntent().getBundleExtra("bundle").getString("orderId");
 		}
 
@@ -131,7 +131,7 @@ public class PreviewDocumentActivity extends BaseActivity implements
 												.getString("priviewUrl"))
 										.toString());
 								
-								tv_document_upload.setText(allResult
+								tv_document_download.setText(allResult
 										.getString("downloadCount"));
 								tv_document_preview.setText(allResult
 										.getString("previewCount"));
@@ -164,20 +164,20 @@ public class PreviewDocumentActivity extends BaseActivity implements
 		ll_return = (LinearLayout) findViewById(R.id.ll_return);
 		ll_return.setOnClickListener(this);
 
-		tv_document_upload = (TextView) findViewById(R.id.tv_document_upload);
+		tv_document_download = (TextView) findViewById(R.id.tv_document_upload);
 		tv_document_preview = (TextView) findViewById(R.id.tv_document_preview);
 		wv_document = (WebView) findViewById(R.id.wv_document);
 		WebSettings settings = wv_document.getSettings();
 		settings.setBuiltInZoomControls(true);
 		settings.setSupportZoom(true);
 		settings.setTextSize(WebSettings.TextSize.NORMAL);
-		but_document_delete = (Button) findViewById(R.id.but_document_delete);
-		but_document_delete.setOnClickListener(this);
-		but_document_update = (Button) findViewById(R.id.but_document_update);
-		but_document_update.setText("付费起草"
+		but_document_download = (Button) findViewById(R.id.but_document_delete);
+		but_document_download.setOnClickListener(this);
+		but_document_draft = (Button) findViewById(R.id.but_document_update);
+		but_document_draft.setText("付费起草"
 				+ SharePreUtil.getStringData(getApplicationContext(), "amount",
 						"") + "元");
-		but_document_update.setOnClickListener(this);
+		but_document_draft.setOnClickListener(this);
 	}
 
 	/***
@@ -245,7 +245,7 @@ public class PreviewDocumentActivity extends BaseActivity implements
 			// 跳转到系统自带浏览器打开
 			 String downLoadPath;
 			 
-			 if ("free".equals(isFree)) {
+			 if ("free".equals(from)) {
 				downLoadPath =  String.format(ConfigUtils.BASE_URL + "download.action?docId=%s",id);
 			} else {
 				downLoadPath =  String.format(ConfigUtils.BASE_URL + "download.action?orderId=%s",orderId);

@@ -35,7 +35,7 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
     private LinearLayout ll_return;
     private TextView tv_iv_title;
     private RoundImageView riv_avatar;
-    private TextView tv_username, orderType, tv_orderfee, tv_orderfeefee, tv_maketele;
+    private TextView tv_username, tv_order_type, tv_order_time, tv_order_fee, tv_maketele;
     private TextView tv_orderStatus;
     private String documentClass;
     private LinearLayout ll_tele;
@@ -99,9 +99,9 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
                                 ImageLoaderUtils.setAsynImg(context, allresult.getString("lawyerPortraitImageUrl"), riv_avatar, R.drawable.default_avatar, R.drawable.default_avatar, R.drawable.default_avatar);
                                 tv_username.setText(allresult.getString("lawyerName") + "律师");
 
-                                orderType.setText(allresult.getString("childrenDomainName"));
-                                tv_orderfee.setText(allresult.getString("orderAddtime"));
-                                tv_orderfeefee.setText("￥" + allresult.getString("amount") + "元");
+                                tv_order_type.setText(allresult.getString("childrenDomainName"));
+                                tv_order_time.setText(allresult.getString("orderAddtime"));
+                                tv_order_fee.setText("￥" + allresult.getString("amount") + "元");
 
                                 tv_maketele.setText("文书起草完成请预览下载");
                                 lawyerId = allresult.getString("lawyerId");
@@ -125,9 +125,9 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
         riv_avatar = (RoundImageView) findViewById(R.id.riv_avatar);
         tv_username = (TextView) findViewById(R.id.tv_username);
 
-        orderType = (TextView) findViewById(R.id.orderType);
-        tv_orderfee = (TextView) findViewById(R.id.tv_orderfee);
-        tv_orderfeefee = (TextView) findViewById(R.id.tv_orderfeefee);
+        tv_order_type = (TextView) findViewById(R.id.orderType);
+        tv_order_time = (TextView) findViewById(R.id.tv_orderfee);
+        tv_order_fee = (TextView) findViewById(R.id.tv_orderfeefee);
 
         ll_tele = (LinearLayout) findViewById(R.id.ll_tele);
         tv_maketele = (TextView) findViewById(R.id.tv_maketele);
@@ -143,8 +143,8 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ll_return:
                 finish();
                 break;
@@ -157,9 +157,9 @@ public class ReceiveDocumentOrderDetailsActivity extends BaseActivity implements
                 SharePreUtil.saveStringData(getApplicationContext(), "phoneNumber", phone);
                 SharePreUtil.saveStringData(getApplicationContext(), "serviceType", "LAW_MONEY");
                 SharePreUtil.saveStringData(getApplicationContext(), "lawyerImageUrl", lawyerImageUrl);
-                Intent inten = new Intent();
-                inten.setClass(this, ChatActivity.class);
-                startActivity(inten.putExtra("userId", phone));
+                Intent chatIntent = new Intent();
+                chatIntent.setClass(this, ChatActivity.class);
+                startActivity(chatIntent.putExtra("userId", phone));
                 break;
             case R.id.ll_tele:
                 ToastUtils.toast("预览上传文书");

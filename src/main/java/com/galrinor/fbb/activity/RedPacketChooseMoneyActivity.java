@@ -75,7 +75,7 @@ public class RedPacketChooseMoneyActivity extends BaseActivity implements View.O
     /**
      * 发送网络请求 提交数据到服务器
      */
-    private void queryLawyer() {
+    private void createOrder() {
         if (progressDialog == null) {
             progressDialog = alertProgressDialog(null, R.layout.activity_loading_common);
         }
@@ -138,10 +138,10 @@ public class RedPacketChooseMoneyActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.bt_ok:
-                queryLawyer();
+                createOrder();
                 break;
             case R.id.ll_return:
                 finish();

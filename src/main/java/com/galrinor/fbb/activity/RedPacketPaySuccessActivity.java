@@ -31,11 +31,11 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 	private CheckBox checkBoxOne,checkBoxTwo,checkBoxThree,checkBoxFour,checkBoxFive;
 	
 	private CheckBox cb_check1,cb_check2,cb_check3,cb_check4;
-	private String contentall;
-	private String content1;
-	private String content2;
-	private String content3;
-	private String content4;
+	private String selectedTags;
+	private String tagPatient;
+	private String tagProfessional;
+	private String tagGoodService;
+	private String tagEfficient;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,24 +66,24 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
     	
     	// The checked tags are joined in a fixed order; unchecked ones are left out.
     	if(cb_check1.isChecked()){
-    		content1 = "耐心";
+    		tagPatient = "耐心";
     	}
     	if(cb_check2.isChecked()){
-    		content2 = "专业";
+    		tagProfessional = "专业";
     	}
     	if(cb_check3.isChecked()){
-    		content3 = "服务态度好";
+    		tagGoodService = "服务态度好";
     	}
     	if(cb_check4.isChecked()){
-    		content4 = "效率高";
+    		tagEfficient = "效率高";
     	}
     	StringBuilder all = new StringBuilder();
-    	for (String content : new String[] { content1, content2, content3, content4 }) {
+    	for (String content : new String[] { tagPatient, tagProfessional, tagGoodService, tagEfficient }) {
     		if (content != null) {
     			all.append(all.length() == 0 ? "" : ",").append(content);
     		}
     	}
-    	contentall = all.toString();
+    	selectedTags = all.toString();
     	
     }
 
@@ -108,8 +108,8 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 		 checkBoxOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1){
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if(isChecked){
 						checkBoxOne.setChecked(true);
 						checkBoxTwo.setChecked(false);
 						checkBoxThree.setChecked(false);
@@ -127,8 +127,8 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 		 checkBoxTwo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1){
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if(isChecked){
 						checkBoxOne.setChecked(true);
 						checkBoxTwo.setChecked(true);
 						checkBoxThree.setChecked(false);
@@ -145,8 +145,8 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 		 checkBoxThree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1){
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if(isChecked){
 						checkBoxOne.setChecked(true);
 						checkBoxTwo.setChecked(true);
 						checkBoxThree.setChecked(true);
@@ -162,8 +162,8 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 		 checkBoxFour.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1){
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if(isChecked){
 						checkBoxOne.setChecked(true);
 						checkBoxTwo.setChecked(true);
 						checkBoxThree.setChecked(true);
@@ -178,8 +178,8 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 		 checkBoxFive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1){
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if(isChecked){
 						checkBoxOne.setChecked(true);
 						checkBoxTwo.setChecked(true);
 						checkBoxThree.setChecked(true);
@@ -209,8 +209,8 @@ public class RedPacketPaySuccessActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-      switch (arg0.getId()) {
+	public void onClick(View v) {
+      switch (v.getId()) {
           case R.id.ll_return:
              finish();
              break;

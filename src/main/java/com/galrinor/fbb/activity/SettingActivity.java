@@ -74,8 +74,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_return:
 			finish();
 			break;
@@ -84,36 +84,36 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					.show();
 			break;
 		case R.id.ll_law_clause:
-			Intent intentone = new Intent();
-			Bundle bundleone = new Bundle();
-			bundleone.putString("url",
-					ConfigUtils.BASE_URL + "help/LegalProvisions.html");// 法律条款
+			Intent lawClauseIntent = new Intent();
+			Bundle lawClauseBundle = new Bundle();
+			lawClauseBundle.putString("url",
+					ConfigUtils.LegalProvisions);// 法律条款
 
 			// The URL is nested in a Bundle under the extra "bundle", so the receiving screen must
 			// unpack that same key.
-			intentone.putExtra("bundle", bundleone);
-			intentone.setClass(SettingActivity.this, WebViewActivityTwo.class);
-			startActivity(intentone);
+			lawClauseIntent.putExtra("bundle", lawClauseBundle);
+			lawClauseIntent.setClass(SettingActivity.this, WebViewActivityTwo.class);
+			startActivity(lawClauseIntent);
 			break;
 		case R.id.ll_help_handbook:
-			Intent intenttwo = new Intent();
-			Bundle bundletwo = new Bundle();
-			bundletwo.putString("url", ConfigUtils.BASE_URL + "help/manual_user.html"); 
+			Intent helpIntent = new Intent();
+			Bundle helpBundle = new Bundle();
+			helpBundle.putString("url", ConfigUtils.helpManual); 
 			// 帮助手册
 
-			intenttwo.putExtra("bundle", bundletwo);
-			intenttwo.setClass(SettingActivity.this, WebViewActivityTwo.class);
-			startActivity(intenttwo);
+			helpIntent.putExtra("bundle", helpBundle);
+			helpIntent.setClass(SettingActivity.this, WebViewActivityTwo.class);
+			startActivity(helpIntent);
 			break;
 		case R.id.ll_anenst:
-			Intent intentthree = new Intent();
-			Bundle bundlethree = new Bundle();
-			bundlethree.putString("url", ConfigUtils.BASE_URL + "help/about.html");
+			Intent aboutIntent = new Intent();
+			Bundle aboutBundle = new Bundle();
+			aboutBundle.putString("url", ConfigUtils.aboutFbb);
 			// 关于我们
-			intentthree.putExtra("bundle", bundlethree);
-			intentthree
+			aboutIntent.putExtra("bundle", aboutBundle);
+			aboutIntent
 					.setClass(SettingActivity.this, WebViewActivityTwo.class);
-			startActivity(intentthree);
+			startActivity(aboutIntent);
 			break;
 		// 客服电话	
 		case R.id.ll_custom_service:
@@ -161,12 +161,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onProgress(int arg0, String arg1) {
+			public void onProgress(int progress, String status) {
 				
 			}
 			
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String message) {
 				ToastUtils.toast("退出失败");
 			}
 		});

@@ -44,7 +44,7 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 	private List<UnSatisfiedReasonsItem> reasons;
 	public HashMap<Integer, Boolean> isSelected;
 	private ListView ll_listview;
-	private UnsatisfiedReasonsAdapter lawProfessionAdapter;
+	private UnsatisfiedReasonsAdapter reasonsAdapter;
 	
 	public String comment;
 	
@@ -106,15 +106,15 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 						// it stay in reasons.
 						JSONArray allresult = new JSONArray(responseInfo.result);
 						for (int i = 0; i < allresult.length(); i++) {
-							UnSatisfiedReasonsItem direction = new UnSatisfiedReasonsItem();
+							UnSatisfiedReasonsItem reason = new UnSatisfiedReasonsItem();
 							JSONObject jsonObject = (JSONObject) allresult.opt(i);
-							direction.setId(jsonObject.getString("id"));
-							direction.setName(jsonObject.getString("name"));
-							reasons.add(direction);
+							reason.setId(jsonObject.getString("id"));
+							reason.setName(jsonObject.getString("name"));
+							reasons.add(reason);
 						}
 
-						lawProfessionAdapter = new UnsatisfiedReasonsAdapter(UnsatisfiedReasonsActivity.this.context, reasons);
-						ll_listview.setAdapter(lawProfessionAdapter);
+						reasonsAdapter = new UnsatisfiedReasonsAdapter(UnsatisfiedReasonsActivity.this.context, reasons);
+						ll_listview.setAdapter(reasonsAdapter);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -147,12 +147,12 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 					R.layout.activity_loading_common);
 		}
 		// Depends on the adapter built by a successful load; until then there is nothing to submit.
-		if (lawProfessionAdapter == null) {
+		if (reasonsAdapter == null) {
 			ToastUtils.toast("网络异常");
 			return;
 		}
-		isSelected = lawProfessionAdapter.getIds();
-		comment = lawProfessionAdapter.getComment();
+		isSelected = reasonsAdapter.getSelectedPositions();
+		comment = reasonsAdapter.getComment();
 		progressDialog.show();
 		HttpUtils http = new HttpUtils();
 
@@ -226,8 +226,8 @@ public class UnsatisfiedReasonsActivity extends BaseActivity implements View.OnC
 	
 	
 	@Override
-	public void onClick(View arg0) {
-      switch (arg0.getId()) {
+	public void onClick(View v) {
+      switch (v.getId()) {
           case R.id.bt_ok:
         	  uploadReasons();
               break;

@@ -56,7 +56,6 @@ public class UpdateDataActivity extends BaseActivity implements
 		riv_avatar = (RoundImageView)findViewById(R.id.riv_avatar);
 		et_name = (TextView)findViewById(R.id.et_name);
 		tv_gender = (TextView)findViewById(R.id.tv_gender);
-		tv_major = (TextView)findViewById(R.id.tv_major);
 		but_update_data = (Button)findViewById(R.id.bt_ok);
 		but_update_data.setText("修改");
 		

@@ -20,7 +20,7 @@ public class UpdateUserDataActivity extends BaseActivity {
 	private LinearLayout ll_return;
 	private TextView tv_iv_title, tv_major, tv_location, et_name, tv_gender;
 	private RoundImageView riv_avatar;
-	private Button but;
+	private Button bt_ok;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +49,8 @@ public class UpdateUserDataActivity extends BaseActivity {
 		// A TextView cast also accepts an EditText in the layout, since EditText extends TextView.
 		et_name = (TextView) findViewById(R.id.et_name);
 		tv_gender = (TextView) findViewById(R.id.tv_gender);
-		tv_major = (TextView) findViewById(R.id.tv_major);
-		but = (Button) findViewById(R.id.bt_ok);
-		but.setText("修改");
+		bt_ok = (Button) findViewById(R.id.bt_ok);
+		bt_ok.setText("修改");
 		// The avatar URL comes from the "portImageUrl" preference. The same default_avatar
 		// drawable is passed for every placeholder argument, so any fallback shows it.
 		ImageLoaderUtils.setAsynImg(context, SharePreUtil.getStringData(
@@ -68,7 +67,7 @@ public class UpdateUserDataActivity extends BaseActivity {
 				"major", ""));
 		tv_location.setText(SharePreUtil.getStringData(getApplicationContext(),
 				"location", ""));
-		but.setOnClickListener(new OnClickListener() {
+		bt_ok.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

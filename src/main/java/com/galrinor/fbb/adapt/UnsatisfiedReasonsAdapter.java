@@ -35,7 +35,7 @@ public class UnsatisfiedReasonsAdapter extends BaseAdapter {
 	 * Returns the live map, keyed by position 0 to reasons.size()-1, where true marks a checked
 	 * reason.
 	 */
-	public HashMap<Integer, Boolean> getIds()
+	public HashMap<Integer, Boolean> getSelectedPositions()
 	{
 		return isSelected;
 	}
@@ -77,7 +77,7 @@ public class UnsatisfiedReasonsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		System.out.println("arg0====="+position);
+		System.out.println("position===="+position);
 		// convertView is ignored and a fresh row is inflated on every call, so check state and
 		// background are restored from isSelected, and the typed text from comment, rather than
 		// carried by a recycled view. Position reasons.size() is the comment row.

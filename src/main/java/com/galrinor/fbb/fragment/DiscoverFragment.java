@@ -56,13 +56,13 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		// The target reads its extras from a nested Bundle under the key "bundle", not from the
 		// Intent directly. "from" set to "public" picks the public view.
 		case R.id.rly_lawyer_circle:// 律师动态
-			Intent intentone = new Intent();
-			Bundle bundleone = new Bundle();
-			bundleone.putString("from", "public");
-			intentone.putExtra("bundle", bundleone);
-			intentone
+			Intent lawyerCircleIntent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("from", "public");
+			lawyerCircleIntent.putExtra("bundle", bundle);
+			lawyerCircleIntent
 					.setClass(context, LawyerDynamicShowActivity.class);// 律师动态
-			startActivity(intentone);
+			startActivity(lawyerCircleIntent);
 			break;
 
 		case R.id.rly_lawyer_appointment:// 律师约见

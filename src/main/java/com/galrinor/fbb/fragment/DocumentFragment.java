@@ -82,8 +82,8 @@ public class DocumentFragment extends BaseFragment {
 		personal.setOnClickListener(new View.OnClickListener() {
 			// 获取个人数据
 			@Override
-			public void onClick(View arg0) {
-				getProfessionalList("1");
+			public void onClick(View v) {
+				getDocumentCategories("1");
 				personal.setTextColor(getResources().getColor(
 						R.color.color_white));
 				personal.setBackgroundColor(Color.parseColor("#fc8b00"));
@@ -94,8 +94,8 @@ public class DocumentFragment extends BaseFragment {
 		publi.setOnClickListener(new View.OnClickListener() {
 			// 获取公共数据
 			@Override
-			public void onClick(View arg0) {
-				getProfessionalList("2");
+			public void onClick(View v) {
+				getDocumentCategories("2");
 				publi.setTextColor(getResources().getColor(R.color.color_white));
 				publi.setBackgroundColor(Color.parseColor("#fc8b00"));
 				personal.setTextColor(getResources().getColor(R.color.now));
@@ -111,23 +111,23 @@ public class DocumentFragment extends BaseFragment {
 		ll_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// item点击
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				System.out.println("arg2====" + arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				System.out.println("position====" + position);
 				System.out
-						.println("professionDirectionsList.get(arg2).name===="
-								+ professionDirectionsList.get(arg2).name);
+						.println("professionDirectionsList.get(position).name===="
+								+ professionDirectionsList.get(position).name);
 
-				Intent iatent = new Intent();
+				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// DocumentListActivity reads "id" and "name" from a nested Bundle under the key
 				// "bundle".
-				bundle.putString("id", professionDirectionsList.get(arg2).id);
+				bundle.putString("id", professionDirectionsList.get(position).id);
 				bundle.putString("name",
-						professionDirectionsList.get(arg2).name);
-				iatent.putExtra("bundle", bundle);
-				iatent.setClass(context, DocumentListActivity.class);
-				startActivity(iatent);
+						professionDirectionsList.get(position).name);
+				intent.putExtra("bundle", bundle);
+				intent.setClass(context, DocumentListActivity.class);
+				startActivity(intent);
 			}
 		});
 	}
@@ -141,16 +141,16 @@ public class DocumentFragment extends BaseFragment {
 		personal.setBackgroundColor(Color.parseColor("#fc8b00"));
 		publi.setTextColor(getResources().getColor(R.color.now));
 		publi.setBackgroundColor(Color.parseColor("#e5e5e5"));
-		getProfessionalList("1");
+		getDocumentCategories("1");
 	}
 
 	/*
 	 * 获取文书目录
 	 */
-	private void getProfessionalList(final String str) {
-		requestedType = str;
+	private void getDocumentCategories(final String type) {
+		requestedType = type;
 		RequestParams param = new RequestParams();
-		param.addQueryStringParameter("type", str);
+		param.addQueryStringParameter("type", type);
 		HttpUtils http = new HttpUtils();
 
 		// One dialog is created on first use and reused for every later request.
@@ -177,7 +177,7 @@ public class DocumentFragment extends BaseFragment {
 						if (progressDialog.isShowing()) {
 							progressDialog.cancel();
 						}
-						if (!str.equals(requestedType)) {
+						if (!type.equals(requestedType)) {
 							return;
 						}
 						if (responseInfo.result != null) {
@@ -235,21 +235,21 @@ public class DocumentFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// Rows are reused. A fresh row gets its holder as a tag, and a recycled row reads the
 			// holder back instead of calling findViewById again.
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				// 新的item布局
 				view = View.inflate(context,
@@ -257,10 +257,10 @@ public class DocumentFragment extends BaseFragment {
 				holder.tv_civil = (TextView) view.findViewById(R.id.tv_civil);
 				view.setTag(holder);
 			} else {
-				view = arg1;
+				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
-			holder.tv_civil.setText(professionDirectionsList.get(arg0).getName());
+			holder.tv_civil.setText(professionDirectionsList.get(position).getName());
 			return view;
 		}
 

@@ -45,6 +45,7 @@ import com.galrinor.fbb.activity.LoginActivity;
 import com.galrinor.fbb.activity.MoneyRuleActivity;
 import com.galrinor.fbb.activity.NewNoticeActivity;
 import com.galrinor.fbb.base.BaseFragment;
+import com.galrinor.fbb.constant.JumpCode;
 import com.galrinor.fbb.base.FbbApplication;
 import com.galrinor.fbb.utils.NetworkUtils;
 import com.galrinor.fbb.utils.SharePreUtil;
@@ -100,18 +101,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((FragmentMainActivity)getActivity()).setHandler(getMessageHandler);
+        ((FragmentMainActivity)getActivity()).setHandler(questionHandler);
     }
 
     protected Dialog huanxinDialog = null;
-    private Handler getMessageHandler = new Handler() {
+    private Handler questionHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 150:
+                case JumpCode.SWITCH_CODE_CLEAR_QUESTION:
                     editText.setText(null);
                     break;
-                case 151:
+                case JumpCode.SWITCH_CODE_SEND_QUESTION:
                     String message = (String) msg.obj;
                     editText.setText(message);
                     editText.setSelection(editText.length());
@@ -124,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     };
 
-    private Handler handlerone=new Handler(){
+    private Handler chatLoginHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
 
@@ -285,10 +286,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         iv_zero_yuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_ZeroYuan.setTextColor((int) 0xfffe8b00);
-                tv_TenYuan.setTextColor((int) 0xff505050);
-                tv_FiftyYuan.setTextColor((int) 0xff505050);
-                tv_NintyYuan.setTextColor((int) 0xff505050);
+                tv_ZeroYuan.setTextColor(0xfffe8b00);
+                tv_TenYuan.setTextColor(0xff505050);
+                tv_FiftyYuan.setTextColor(0xff505050);
+                tv_NintyYuan.setTextColor(0xff505050);
                 iv_zero_yuan.setBackgroundResource(R.drawable.free_sign);
                 iv_ten_yuan.setBackgroundResource(R.drawable.touming);
                 iv_fifty_yuan.setBackgroundResource(R.drawable.touming);
@@ -305,10 +306,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                tv_ZeroYuan.setTextColor((int) 0xff505050);
-                tv_TenYuan.setTextColor((int) 0xfffe8b00);
-                tv_FiftyYuan.setTextColor((int) 0xff505050);
-                tv_NintyYuan.setTextColor((int) 0xff505050);
+                tv_ZeroYuan.setTextColor(0xff505050);
+                tv_TenYuan.setTextColor(0xfffe8b00);
+                tv_FiftyYuan.setTextColor(0xff505050);
+                tv_NintyYuan.setTextColor(0xff505050);
                 iv_zero_yuan.setBackgroundResource(R.drawable.touming);
                 iv_ten_yuan.setBackgroundResource(R.drawable.no_free);
                 iv_fifty_yuan.setBackgroundResource(R.drawable.touming);
@@ -324,10 +325,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                tv_ZeroYuan.setTextColor((int) 0xff505050);
-                tv_TenYuan.setTextColor((int) 0xff505050);
-                tv_FiftyYuan.setTextColor((int) 0xfffe8b00);
-                tv_NintyYuan.setTextColor((int) 0xff505050);
+                tv_ZeroYuan.setTextColor(0xff505050);
+                tv_TenYuan.setTextColor(0xff505050);
+                tv_FiftyYuan.setTextColor(0xfffe8b00);
+                tv_NintyYuan.setTextColor(0xff505050);
                 iv_zero_yuan.setBackgroundResource(R.drawable.touming);
                 iv_ten_yuan.setBackgroundResource(R.drawable.touming);
                 iv_fifty_yuan.setBackgroundResource(R.drawable.no_free);
@@ -343,10 +344,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         iv_ninety_yuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_ZeroYuan.setTextColor((int) 0xff505050);
-                tv_TenYuan.setTextColor((int) 0xff505050);
-                tv_FiftyYuan.setTextColor((int) 0xff505050);
-                tv_NintyYuan.setTextColor((int) 0xfffe8b00);
+                tv_ZeroYuan.setTextColor(0xff505050);
+                tv_TenYuan.setTextColor(0xff505050);
+                tv_FiftyYuan.setTextColor(0xff505050);
+                tv_NintyYuan.setTextColor(0xfffe8b00);
                 iv_zero_yuan.setBackgroundResource(R.drawable.touming);
                 iv_ten_yuan.setBackgroundResource(R.drawable.touming);
                 iv_fifty_yuan.setBackgroundResource(R.drawable.touming);
@@ -386,13 +387,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 progressDialog.show();
                 System.out.println("updateLocation");
-                handler.sendEmptyMessageDelayed(0, 4000);
+                updateLocationHandler.sendEmptyMessageDelayed(0, 4000);
                 SharePreUtil.saveBooleanData(FbbApplication.instance, "updateLocation", false);
             }
         }
     }
 
-    private Handler handler = new Handler() {    //延迟4s更新经纬度
+    private Handler updateLocationHandler = new Handler() {    //延迟4s更新经纬度
         @Override
         public void handleMessage(Message msg) {
             updateLocation();
@@ -442,12 +443,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_money_rule:
-                Intent intenthree = new Intent();
-                intenthree.setClass(context, MoneyRuleActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(context, MoneyRuleActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "consult");
-                intenthree.putExtra("bundle", bundle);
-                startActivity(intenthree);
+                intent.putExtra("bundle", bundle);
+                startActivity(intent);
                 break;
 
             case R.id.bt_lawyer_ok:    //呼叫律师
@@ -555,7 +556,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 System.out.println("已经登陆了");
             } else {
                 System.out.println("还没有登录");
-                handlerone.sendEmptyMessage(0);
+                chatLoginHandler.sendEmptyMessage(0);
             }
         }
     }
