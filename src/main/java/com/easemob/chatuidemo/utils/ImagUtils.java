@@ -21,14 +21,12 @@ public class ImagUtils {
 		// at 76 characters, and writerFile relies on those line breaks.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	public static String bitmaptoString(Context context, int id) {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-		String string = bitmaptoString(bitmap);
-		return string;
+		return bitmaptoString(bitmap);
 	}
 
 	public static Bitmap stringtoBitmap(String string) {
@@ -46,32 +44,32 @@ public class ImagUtils {
 	}
 
 	public static void writerFile(String name, String str) {
-		File MyImageFile = new File(Environment.getExternalStorageDirectory() + "/MyImage_bitmap.java");
-		File MyImageFile_tmp = new File(Environment.getExternalStorageDirectory() + "/MyImage_temp.txt");
+		File javaFile = new File(Environment.getExternalStorageDirectory() + "/MyImage_bitmap.java");
+		File tempFile = new File(Environment.getExternalStorageDirectory() + "/MyImage_temp.txt");
 		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(MyImageFile_tmp));
-			bw.write(str);
-			bw.close();
-			BufferedReader br = new BufferedReader(new FileReader(MyImageFile_tmp));
+			BufferedWriter tempWriter = new BufferedWriter(new FileWriter(tempFile));
+			tempWriter.write(str);
+			tempWriter.close();
+			BufferedReader tempReader = new BufferedReader(new FileReader(tempFile));
 			// Opened in append mode, so each call adds one more field to the same file. The temp
 			// file is overwritten on every call.
-			BufferedWriter bw1 = new BufferedWriter(new FileWriter(MyImageFile, true));
-			bw1.write("public String " + name + " = ");
-			String str1 = null;
-			while ((str1 = br.readLine()) != null) {
-				bw1.write("\"");
-				bw1.write(str1);
-				bw1.write("\"");
-				bw1.write("+");
-				bw1.newLine();
-				bw1.flush();
+			BufferedWriter javaWriter = new BufferedWriter(new FileWriter(javaFile, true));
+			javaWriter.write("public String " + name + " = ");
+			String line = null;
+			while ((line = tempReader.readLine()) != null) {
+				javaWriter.write("\"");
+				javaWriter.write(line);
+				javaWriter.write("\"");
+				javaWriter.write("+");
+				javaWriter.newLine();
+				javaWriter.flush();
 			}
 			// The trailing empty literal closes the "+" left by the last line. For example, lines
 			// AB and CD become "AB"+, then "CD"+, then "";.
-			bw1.write("\"\";");
-			bw1.newLine();
-			bw1.close();
-			br.close();
+			javaWriter.write("\"\";");
+			javaWriter.newLine();
+			javaWriter.close();
+			tempReader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

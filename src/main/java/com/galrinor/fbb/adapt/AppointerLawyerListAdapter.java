@@ -44,8 +44,8 @@ public class AppointerLawyerListAdapter extends BaseAdapter {
     	notifyDataSetChanged();
     }
 	
-	public void addItem(NearbyLawyerItem caseInfo){
-		nearbyLawyerItems.add(caseInfo);
+	public void addItem(NearbyLawyerItem lawyer){
+		nearbyLawyerItems.add(lawyer);
 		notifyDataSetChanged();
 	}
 	
@@ -53,8 +53,8 @@ public class AppointerLawyerListAdapter extends BaseAdapter {
 	 * Appends to the current rows. Call removeAll first to replace them. Every add refreshes the
 	 * list at once.
 	 */
-	public void addAll(List<NearbyLawyerItem> caseInfos){
-		nearbyLawyerItems.addAll(caseInfos);
+	public void addAll(List<NearbyLawyerItem> lawyers){
+		nearbyLawyerItems.addAll(lawyers);
 		notifyDataSetChanged();
 	}
 	
@@ -146,9 +146,9 @@ public class AppointerLawyerListAdapter extends BaseAdapter {
 				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber",nearbyLawyerItems.get(position).phone);
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl",nearbyLawyerItems.get(position).portrait_image_url);
 				
-				Intent intentOne = new Intent();
-				intentOne.setClass(context, ChatActivity.class);
-				context.startActivity(intentOne.putExtra("userId",nearbyLawyerItems.get(position).phone));
+				Intent intent = new Intent();
+				intent.setClass(context, ChatActivity.class);
+				context.startActivity(intent.putExtra("userId",nearbyLawyerItems.get(position).phone));
 			}
 			
 		});
@@ -182,12 +182,11 @@ public class AppointerLawyerListAdapter extends BaseAdapter {
 		// The comma-separated domain list is shown with the Chinese enumeration comma. For
 		// example, "a,b" becomes "a、b". A null value throws NullPointerException here.
 		holder.tv_lawType.setText(nearbyLawyerItems.get(position).lawyerChildrenDomainId.replace(",", "、"));
-		System.out.println("nearbyLawyerItems.get(arg0).serviceCount"+nearbyLawyerItems.get(position).serviceCount);
+		System.out.println("nearbyLawyerItems.get(position).serviceCount"+nearbyLawyerItems.get(position).serviceCount);
 		
 		holder.tv_serviceCount.setText(nearbyLawyerItems.get(position).serviceCount);
 		// Distance is shown with a "km" suffix. For example, 3.2 becomes "3.2km".
-		holder.tv_distance.setText(new StringBuilder(String.valueOf(nearbyLawyerItems.get(position).distance))
-				.append("km").toString());
+		holder.tv_distance.setText(nearbyLawyerItems.get(position).distance + "km");
 		holder.tv_location.setText(nearbyLawyerItems.get(position).law_firm_city);
 		return convertView;
 	}

@@ -44,15 +44,15 @@ public class ChinaLawyerListAdapter extends BaseAdapter {
 		nearbyLawyerItems.clear();
 		notifyDataSetChanged();
 	}
-	public void addItem(NearbyLawyerItem caseInfo) {
-		this.nearbyLawyerItems.add(caseInfo);
+	public void addItem(NearbyLawyerItem lawyer) {
+		this.nearbyLawyerItems.add(lawyer);
 		notifyDataSetChanged();
 	}
 	/**
 	 * Appends after the existing rows in the given order and keeps duplicates. A null list throws.
 	 */
-	public void addAll(List<NearbyLawyerItem> caseInfos) {
-		this.nearbyLawyerItems.addAll(caseInfos);
+	public void addAll(List<NearbyLawyerItem> lawyers) {
+		this.nearbyLawyerItems.addAll(lawyers);
 		notifyDataSetChanged();
 	}
 	public ChinaLawyerListAdapter(Context context) {
@@ -66,45 +66,45 @@ public class ChinaLawyerListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Builds a row, or reuses a recycled one through its ViewHolder tag, then binds the item at
-	 * arg0.
+	 * position.
 	 */
 	@Override
-	public View getView(final int arg0, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
 			
-			arg1 = View.inflate(FbbApplication.instance,R.layout.my_collect_lawyer_item, null);
-			holder.ll_law_firms = (RelativeLayout) arg1.findViewById(R.id.ll_law_firms);
-			holder.bt_nearby_lay_firms = (Button) arg1.findViewById(R.id.but_appoint);
-			holder.tv_name=(TextView) arg1.findViewById(R.id.tv_law_name);
-			holder.riv_avatar = (RoundImageView) arg1.findViewById(R.id.riv_avatar);
-			holder.tv_lawType = (TextView) arg1.findViewById(R.id.tv_speciality);
+			convertView = View.inflate(FbbApplication.instance,R.layout.my_collect_lawyer_item, null);
+			holder.ll_law_firms = (RelativeLayout) convertView.findViewById(R.id.ll_law_firms);
+			holder.but_appoint = (Button) convertView.findViewById(R.id.but_appoint);
+			holder.tv_name=(TextView) convertView.findViewById(R.id.tv_law_name);
+			holder.riv_avatar = (RoundImageView) convertView.findViewById(R.id.riv_avatar);
+			holder.tv_lawType = (TextView) convertView.findViewById(R.id.tv_speciality);
 			
-			holder.tv_serviceCount = (TextView) arg1.findViewById(R.id.tv_amount);
+			holder.tv_serviceCount = (TextView) convertView.findViewById(R.id.tv_amount);
 			// 专家律师下面的距离
-			holder.tv_distance =(TextView) arg1.findViewById(R.id.tv_distance);
+			holder.tv_distance =(TextView) convertView.findViewById(R.id.tv_distance);
 			// 律师所在地
-			holder.tv_location=(TextView) arg1.findViewById(R.id.tv_location);
-			holder.ll_appoint = (LinearLayout) arg1
+			holder.tv_location=(TextView) convertView.findViewById(R.id.tv_location);
+			holder.ll_appoint = (LinearLayout) convertView
 					.findViewById(R.id.ll_appoint);
-			holder.ll_phone = (LinearLayout) arg1.findViewById(R.id.ll_phone);
-			holder.tv_query = (TextView) arg1.findViewById(R.id.tv_query);
-			holder.iv_query = (ImageView) arg1.findViewById(R.id.iv_query);
-			arg1.setTag(holder);
+			holder.ll_phone = (LinearLayout) convertView.findViewById(R.id.ll_phone);
+			holder.tv_query = (TextView) convertView.findViewById(R.id.tv_query);
+			holder.iv_query = (ImageView) convertView.findViewById(R.id.iv_query);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Listeners are set again on every bind, not only when the row is created. Otherwise a
 		// recycled row would keep the listener for its previous position and open the wrong
@@ -114,24 +114,24 @@ public class ChinaLawyerListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The item is read from the list when the row is tapped, not when it is bound. The
-				// list must still hold this position at that moment, or get(arg0) throws.
-				System.out.println("arg0===="+arg0);
+				// list must still hold this position at that moment, or get(position) throws.
+				System.out.println("position===="+position);
 				// All three handlers save the same five keys, with serviceType fixed to LAW_MONEY.
 				// The keys are saved before the next screen starts.
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"lawyerId", nearbyLawyerItems.get(arg0).id);
+						"lawyerId", nearbyLawyerItems.get(position).id);
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"lawyerImageUrl", nearbyLawyerItems.get(arg0).portrait_image_url);
+						"lawyerImageUrl", nearbyLawyerItems.get(position).portrait_image_url);
 				SharePreUtil.saveStringData(FbbApplication.instance,
 						"serviceType", "LAW_MONEY");
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"phoneNumber", nearbyLawyerItems.get(arg0).phone);
+						"phoneNumber", nearbyLawyerItems.get(position).phone);
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"lawyerName",nearbyLawyerItems.get(arg0).lawyerName);
+						"lawyerName",nearbyLawyerItems.get(position).lawyerName);
 				Intent intent = new Intent();
 				intent.setClass(context, NewLawyerInformationActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("lawyerId", nearbyLawyerItems.get(arg0).id);
+				bundle.putString("lawyerId", nearbyLawyerItems.get(position).id);
 				intent.putExtra("bundle", bundle);
 				context.startActivity(intent);
 			};
@@ -141,56 +141,55 @@ public class ChinaLawyerListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(FbbApplication.instance, "点击咨询", 0).show();
+				Toast.makeText(FbbApplication.instance, "点击咨询", Toast.LENGTH_SHORT).show();
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"lawyerId", nearbyLawyerItems.get(arg0).id);
+						"lawyerId", nearbyLawyerItems.get(position).id);
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"lawyerImageUrl", nearbyLawyerItems.get(arg0).portrait_image_url);
+						"lawyerImageUrl", nearbyLawyerItems.get(position).portrait_image_url);
 				SharePreUtil.saveStringData(FbbApplication.instance,
 						"serviceType", "LAW_MONEY");
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"lawyerName", nearbyLawyerItems.get(arg0).lawyerName);
+						"lawyerName", nearbyLawyerItems.get(position).lawyerName);
 				SharePreUtil.saveStringData(FbbApplication.instance,
-						"phoneNumber", nearbyLawyerItems.get(arg0).phone);
+						"phoneNumber", nearbyLawyerItems.get(position).phone);
 				Intent intent = new Intent();
 				intent.setClass(context, ChatActivity.class);
 				// The chat is keyed by the lawyer's phone number, passed as userId.
 				context.startActivity(intent.putExtra
-		                ("userId",nearbyLawyerItems.get(arg0).phone));
+		                ("userId",nearbyLawyerItems.get(position).phone));
 			}
 		});
 		holder.ll_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(FbbApplication.instance, "点击咨询", 0).show();
-				SharePreUtil.saveStringData(FbbApplication.instance, "lawyerId", nearbyLawyerItems.get(arg0).id);
-				SharePreUtil.saveStringData(FbbApplication.instance, "lawyerImageUrl", nearbyLawyerItems.get(arg0).portrait_image_url);
+				Toast.makeText(FbbApplication.instance, "点击咨询", Toast.LENGTH_SHORT).show();
+				SharePreUtil.saveStringData(FbbApplication.instance, "lawyerId", nearbyLawyerItems.get(position).id);
+				SharePreUtil.saveStringData(FbbApplication.instance, "lawyerImageUrl", nearbyLawyerItems.get(position).portrait_image_url);
 				SharePreUtil.saveStringData(FbbApplication.instance, "serviceType", "LAW_MONEY");
-				SharePreUtil.saveStringData(FbbApplication.instance, "lawyerName", nearbyLawyerItems.get(arg0).lawyerName);
-				SharePreUtil.saveStringData(FbbApplication.instance, "phoneNumber",nearbyLawyerItems.get(arg0).phone);
+				SharePreUtil.saveStringData(FbbApplication.instance, "lawyerName", nearbyLawyerItems.get(position).lawyerName);
+				SharePreUtil.saveStringData(FbbApplication.instance, "phoneNumber",nearbyLawyerItems.get(position).phone);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putString("phone", nearbyLawyerItems.get(arg0).phone);
+				bundle.putString("phone", nearbyLawyerItems.get(position).phone);
 				intent.putExtra("bundle", bundle);
 				intent.setClass(context, PhoneQueryActivity.class);
 				context.startActivity(intent);
 			}
 		});
-		holder.bt_nearby_lay_firms.setText("立即咨询");
-		ImageLoaderUtils.setAsynImg(context, nearbyLawyerItems.get(arg0).portrait_image_url, 
+		holder.but_appoint.setText("立即咨询");
+		ImageLoaderUtils.setAsynImg(context, nearbyLawyerItems.get(position).portrait_image_url, 
 				holder.riv_avatar, R.drawable.default_avatar, 
 				R.drawable.default_avatar, R.drawable.default_avatar);
-		holder.tv_name.setText(nearbyLawyerItems.get(arg0).lawyerName);
+		holder.tv_name.setText(nearbyLawyerItems.get(position).lawyerName);
 		// Specialities arrive comma separated and are shown with the Chinese enumeration comma, so
 		// "a,b" becomes "a、b". A null value throws here.
-		holder.tv_lawType.setText(nearbyLawyerItems.get(arg0).lawyerChildrenDomainId.replace(",", "、"));
+		holder.tv_lawType.setText(nearbyLawyerItems.get(position).lawyerChildrenDomainId.replace(",", "、"));
 
-		System.out.println("nearbyLawyerItems.get(arg0).serviceCount"+nearbyLawyerItems.get(arg0).serviceCount);
-		holder.tv_serviceCount.setText(nearbyLawyerItems.get(arg0).serviceCount);
-		holder.tv_location.setText(nearbyLawyerItems.get(arg0).address);
-		return arg1;
+		System.out.println("nearbyLawyerItems.get(position).serviceCount"+nearbyLawyerItems.get(position).serviceCount);
+		holder.tv_serviceCount.setText(nearbyLawyerItems.get(position).serviceCount);
+		holder.tv_location.setText(nearbyLawyerItems.get(position).address);
+		return convertView;
 	}
 
 	class ViewHolder {
@@ -198,7 +197,7 @@ public class ChinaLawyerListAdapter extends BaseAdapter {
 		private TextView tv_distance;
 		private TextView tv_location;
 		private TextView tv_serviceCount;
-		private Button bt_nearby_lay_firms;
+		private Button but_appoint;
 		private RoundImageView riv_avatar;
 		private TextView tv_name;
 		private TextView tv_lawType;

@@ -31,10 +31,10 @@ public class CollectedDocumentAdapter extends BaseAdapter {
 	Context context;
 	List<SpecifyDocumentItem> documentItemList;
 	
-	public CollectedDocumentAdapter(Context context, List<SpecifyDocumentItem> collectedLawyerList) {
+	public CollectedDocumentAdapter(Context context, List<SpecifyDocumentItem> documentItemList) {
 		super();
 		this.context = context;
-		this.documentItemList = collectedLawyerList;
+		this.documentItemList = documentItemList;
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class CollectedDocumentAdapter extends BaseAdapter {
 		holder.but_preview.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SharePreUtil.saveStringData(context.getApplicationContext(), 
 						"lawyerId", documentItemList.get(position).lawyerId);
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName",

@@ -24,38 +24,38 @@ import java.util.List;
 // 一级适配器
 public class DocumentListAdapter extends BaseAdapter {
 	/**
-	 * Rows of one document category. documentId is that category and is saved as "categoryId"
+	 * Rows of one document category. categoryId is that category and is saved as "categoryId"
 	 * whichever row is clicked. Each mutator below calls notifyDataSetChanged, so change the list
 	 * only through them and from the UI thread.
 	 */
-	List<SpecifyDocumentItem> majorItemList;
+	List<SpecifyDocumentItem> documentItems;
 	private Context context;
-	private String documentId;
+	private String categoryId;
 
-	public DocumentListAdapter(Context context, String id) {
+	public DocumentListAdapter(Context context, String categoryId) {
 		this.context = context;
-		majorItemList = new ArrayList<>();
-		documentId = id;
+		documentItems = new ArrayList<>();
+		this.categoryId = categoryId;
 	}
 
 	public void removeAll() {
-		majorItemList.clear();
+		documentItems.clear();
 		notifyDataSetChanged();
 	}
 
-	public void addItem(SpecifyDocumentItem caseInfo) {
-		majorItemList.add(caseInfo);
+	public void addItem(SpecifyDocumentItem document) {
+		documentItems.add(document);
 		notifyDataSetChanged();
 	}
 
-	public void addAll(List<SpecifyDocumentItem> caseInfos) {
-		majorItemList.addAll(caseInfos);
+	public void addAll(List<SpecifyDocumentItem> documents) {
+		documentItems.addAll(documents);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return majorItemList.size();
+		return documentItems.size();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class DocumentListAdapter extends BaseAdapter {
 		}
 		
 		// Listeners are set again on every bind because a recycled row shows another position.
-		// Each closure reads majorItemList when clicked, not when bound.
+		// Each closure reads documentItems when clicked, not when bound.
 		holder.but_pay.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -105,18 +105,18 @@ public class DocumentListAdapter extends BaseAdapter {
 				
 				// All three click handlers write the same keys, so the stored values belong to the
 				// last row clicked.
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId",  majorItemList.get(position).lawyerId);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl", majorItemList.get(position).getImageUrl());
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId",  documentItems.get(position).lawyerId);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl", documentItems.get(position).getImageUrl());
 				SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_DOCUMENT");
-				SharePreUtil.saveStringData(context.getApplicationContext(), "amount",  majorItemList.get(position).money);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", majorItemList.get(position).lawyerName);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", majorItemList.get(position).phone);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "categoryId", documentId);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "amount",  documentItems.get(position).money);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", documentItems.get(position).lawyerName);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", documentItems.get(position).phone);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "categoryId", categoryId);
 				Intent intent =new Intent();
 				intent.setClass(context, ChatActivity.class);
-				System.out.println("majorItemList.get(arg0).phone===="+majorItemList.get(position).phone);
+				System.out.println("documentItems.get(position).phone===="+documentItems.get(position).phone);
 				// The chat peer is the lawyer's phone number, passed as "userId".
-				context.startActivity(intent.putExtra("userId", majorItemList.get(position).phone));
+				context.startActivity(intent.putExtra("userId", documentItems.get(position).phone));
 			}
 		});
 		
@@ -125,18 +125,18 @@ public class DocumentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", majorItemList.get(position).lawyerId);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl", majorItemList.get(position).getImageUrl());
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", documentItems.get(position).lawyerId);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl", documentItems.get(position).getImageUrl());
 				SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_DOCUMENT");
-				SharePreUtil.saveStringData(context.getApplicationContext(), "amount", majorItemList.get(position).money);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", majorItemList.get(position).lawyerName);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", majorItemList.get(position).phone);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "categoryId", documentId);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "amount", documentItems.get(position).money);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", documentItems.get(position).lawyerName);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", documentItems.get(position).phone);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "categoryId", categoryId);
 				
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putString("id", majorItemList.get(position).getDocumentId());
-				bundle.putString("type", majorItemList.get(position).getDocClass());
+				bundle.putString("id", documentItems.get(position).getDocumentId());
+				bundle.putString("type", documentItems.get(position).getDocClass());
 				// "from" is always "free" for previews. id and type identify the document.
 				bundle.putString("from", "free");
 				intent.putExtra("bundle", bundle);
@@ -150,33 +150,33 @@ public class DocumentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId",majorItemList.get(position).lawyerId);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl", majorItemList.get(position).getImageUrl());
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId",documentItems.get(position).lawyerId);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerImageUrl", documentItems.get(position).getImageUrl());
 				SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_DOCUMENT");
-				SharePreUtil.saveStringData(context.getApplicationContext(), "amount", majorItemList.get(position).money);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", majorItemList.get(position).lawyerName);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", majorItemList.get(position).phone);
-				SharePreUtil.saveStringData(context.getApplicationContext(), "categoryId", documentId);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "amount", documentItems.get(position).money);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", documentItems.get(position).lawyerName);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", documentItems.get(position).phone);
+				SharePreUtil.saveStringData(context.getApplicationContext(), "categoryId", categoryId);
 			
 				Intent intent =new Intent();
 				// The profile screen takes lawyerId inside a Bundle stored under "bundle", the
 				// same wrapping used for previews.
 				intent.setClass(context, NewLawyerInformationActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("lawyerId", majorItemList.get(position).lawyerId);
+				bundle.putString("lawyerId", documentItems.get(position).lawyerId);
 				intent.putExtra("bundle", bundle);
 				context.startActivity(intent);
 			}
 		});
 
-		holder.tv_name.setText(majorItemList.get(position).getName());
+		holder.tv_name.setText(documentItems.get(position).getName());
 		
-		holder.tv_load_number.setText(majorItemList.get(position).getDownNumber());
-		holder.tv_preview_number.setText(majorItemList.get(position).getPreviewNumber());
+		holder.tv_load_number.setText(documentItems.get(position).getDownNumber());
+		holder.tv_preview_number.setText(documentItems.get(position).getPreviewNumber());
 		// Money is shown after a yuan sign, e.g. "5" becomes "￥5".
-		holder.tv_money.setText("￥"+majorItemList.get(position).getMoney());
+		holder.tv_money.setText("￥"+documentItems.get(position).getMoney());
 		// default_avatar is passed for all three fallback image arguments.
-		ImageLoaderUtils.setAsynImg(context, majorItemList.get(position)
+		ImageLoaderUtils.setAsynImg(context, documentItems.get(position)
 				.getImageUrl(), holder.riv, R.drawable.default_avatar,
 				R.drawable.default_avatar, R.drawable.default_avatar);
 		return view;

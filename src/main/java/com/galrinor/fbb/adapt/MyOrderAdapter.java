@@ -44,13 +44,13 @@ public class MyOrderAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addItem(MyOrder caseInfo) {
-		myOrders.add(caseInfo);
+	public void addItem(MyOrder order) {
+		myOrders.add(order);
 		notifyDataSetChanged();
 	}
 
-	public void addAll(List<MyOrder> caseInfos) {
-		myOrders.addAll(caseInfos);
+	public void addAll(List<MyOrder> orders) {
+		myOrders.addAll(orders);
 		notifyDataSetChanged();
 	}
 

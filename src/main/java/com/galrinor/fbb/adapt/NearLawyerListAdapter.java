@@ -55,8 +55,8 @@ public class NearLawyerListAdapter extends BaseAdapter {
 	/**
 	 * 向适配器的列表中添加一项
 	 */
-	public void addItem(NearbyLawyerItem caseInfo) {
-		nearbyLawyerItems.add(caseInfo);
+	public void addItem(NearbyLawyerItem lawyer) {
+		nearbyLawyerItems.add(lawyer);
 		notifyDataSetChanged();
 	}
 
@@ -64,8 +64,8 @@ public class NearLawyerListAdapter extends BaseAdapter {
 	 * Appends without removing duplicates, so a lawyer present in both lists shows twice. A null
 	 * list throws from ArrayList.addAll.
 	 */
-	public void addAll(List<NearbyLawyerItem> caseInfos){
-		nearbyLawyerItems.addAll(caseInfos);
+	public void addAll(List<NearbyLawyerItem> lawyers){
+		nearbyLawyerItems.addAll(lawyers);
 		notifyDataSetChanged();
 	}
 	@Override
@@ -142,24 +142,23 @@ public class NearLawyerListAdapter extends BaseAdapter {
 		holder.ll_appoint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context.getApplicationContext(), "点击咨询", 0).show();
+				Toast.makeText(context.getApplicationContext(), "点击咨询", Toast.LENGTH_SHORT).show();
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", nearbyLawyerItems.get(position).id);
 				SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_MONEY");
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", nearbyLawyerItems.get(position).lawyerName);
 				SharePreUtil.saveStringData(context.getApplicationContext(), "phoneNumber", nearbyLawyerItems.get(position).phone);
 				SharePreUtil.saveStringData(context.getApplicationContext(),"lawyerImageUrl", nearbyLawyerItems.get(position).portrait_image_url);
 				
-				Intent intentOne = new Intent();
-				intentOne.setClass(context, ChatActivity.class);
+				Intent intent = new Intent();
+				intent.setClass(context, ChatActivity.class);
 				// The chat screen is keyed by the lawyer's phone number, passed as "userId".
-				context.startActivity(intentOne.putExtra("userId", nearbyLawyerItems.get(position).phone));		
+				context.startActivity(intent.putExtra("userId", nearbyLawyerItems.get(position).phone));		
 			}
 		});
 		holder.ll_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context.getApplicationContext(), "点击咨询", 0).show();
+				Toast.makeText(context.getApplicationContext(), "点击咨询", Toast.LENGTH_SHORT).show();
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", nearbyLawyerItems.get(position).id);
 				SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_MONEY");
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", nearbyLawyerItems.get(position).lawyerName);
@@ -183,7 +182,7 @@ public class NearLawyerListAdapter extends BaseAdapter {
 		// Commas become the enumeration mark, so "a,b" shows as "a、b". The field must not be null.
 		holder.tv_lawType.setText(nearbyLawyerItems.get(position).lawyerChildrenDomainId.replace(",", "、"));
 		System.out
-				.println("nearbyLawyerItems.get(arg0).serviceCount" + nearbyLawyerItems.get(position).serviceCount);
+				.println("nearbyLawyerItems.get(position).serviceCount" + nearbyLawyerItems.get(position).serviceCount);
 		holder.tv_serviceCount.setText(nearbyLawyerItems.get(position).serviceCount);
 		// A distance of 3.5 shows as "3.5km", with no space.
 		holder.tv_distance.setText(nearbyLawyerItems.get(position).distance+"km");

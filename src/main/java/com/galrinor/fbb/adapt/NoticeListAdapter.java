@@ -50,13 +50,13 @@ public class NoticeListAdapter extends BaseAdapter {
 	/**
 	 * 向适配器的列表中添加一项
 	 */
-	public void addItem(NearbyLawyerItem caseInfo) {
-		nearbyLawyerItems.add(caseInfo);
+	public void addItem(NearbyLawyerItem lawyer) {
+		nearbyLawyerItems.add(lawyer);
 		notifyDataSetChanged();
 	}
 
-	public void addAll(List<NearbyLawyerItem> caseInfos){
-		nearbyLawyerItems.addAll(caseInfos);
+	public void addAll(List<NearbyLawyerItem> lawyers){
+		nearbyLawyerItems.addAll(lawyers);
 		notifyDataSetChanged();
 	}
 
@@ -68,17 +68,17 @@ public class NoticeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Unlike NearLawyerListAdapter, this adapter leaves the visibility of the distance and
 		// location views as the layout defines them.
@@ -129,7 +129,7 @@ public class NoticeListAdapter extends BaseAdapter {
 		holder.ll_appoint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "点击咨询", 0).show();
+				Toast.makeText(context, "点击咨询", Toast.LENGTH_SHORT).show();
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", nearbyLawyerItems.get(position).id);
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerName", nearbyLawyerItems.get(position).lawyerName);
 				// consult_type is written only here, not by the profile or phone clicks.
@@ -137,15 +137,15 @@ public class NoticeListAdapter extends BaseAdapter {
 				SharePreUtil.saveStringData(context.getApplicationContext(), "serviceType", "LAW_CONSULT");
 				SharePreUtil.saveStringData(context.getApplicationContext(),"lawyerImageUrl", nearbyLawyerItems.get(position).portrait_image_url);
 
-				Intent intentOne = new Intent();
-				intentOne.setClass(context, ChatActivity.class);
-				context.startActivity(intentOne.putExtra("userId", nearbyLawyerItems.get(position).phone));		
+				Intent intent = new Intent();
+				intent.setClass(context, ChatActivity.class);
+				context.startActivity(intent.putExtra("userId", nearbyLawyerItems.get(position).phone));		
 			}
 		});
 		holder.ll_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "点击咨询", 0).show();
+				Toast.makeText(context, "点击咨询", Toast.LENGTH_SHORT).show();
 				// The number reaches PhoneQueryActivity only through the bundle, because this
 				// adapter never stores phoneNumber.
 				SharePreUtil.saveStringData(context.getApplicationContext(), "lawyerId", nearbyLawyerItems.get(position).id);
@@ -168,7 +168,7 @@ public class NoticeListAdapter extends BaseAdapter {
 		holder.tv_name.setText(nearbyLawyerItems.get(position).lawyerName);
 		holder.tv_lawType.setText(nearbyLawyerItems.get(position).lawyerChildrenDomainId.replace(",", "、"));
 		System.out
-				.println("nearbyLawyerItems.get(arg0).serviceCount" + nearbyLawyerItems.get(position).serviceCount);
+				.println("nearbyLawyerItems.get(position).serviceCount" + nearbyLawyerItems.get(position).serviceCount);
 		holder.tv_serviceCount.setText(nearbyLawyerItems.get(position).serviceCount);
 		// A distance of 3.5 shows as "3.5 km", with a space, unlike the nearby list.
 		holder.tv_distance.setText(nearbyLawyerItems.get(position).distance+" km");

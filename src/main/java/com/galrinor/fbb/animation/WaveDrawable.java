@@ -53,13 +53,13 @@ public class WaveDrawable extends Drawable {
 		if (!running) {
 			return;
 		}
-		Rect b = getBounds();
-		float max = Math.min(b.width(), b.height()) / 2f;
+		Rect bounds = getBounds();
+		float max = Math.min(bounds.width(), bounds.height()) / 2f;
 		for (int i = 0; i < WAVES; i++) {
-			float f = (progress + (float) i / WAVES) % 1f;
+			float fraction = (progress + (float) i / WAVES) % 1f;
 			paint.setColor(color);
-			paint.setAlpha((int) (Color.alpha(color) * alpha / 255 * (1 - f)));
-			canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), max * f, paint);
+			paint.setAlpha((int) (Color.alpha(color) * alpha / 255 * (1 - fraction)));
+			canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), max * fraction, paint);
 		}
 	}
 

@@ -80,15 +80,15 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		int notifactionId = bundle .getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 		try {
 		JSONObject extrasJson = new JSONObject(extras);
-		String mag_type = extrasJson.getString("msgType");
+		String msgType = extrasJson.getString("msgType");
 		String orderId = extrasJson.getString("orderId");
-			if("upload_writ".equals(mag_type)){
-				Bundle bundleone = new Bundle();
-				bundleone.putString("orderId",orderId);
-				Intent mIntent = new Intent(context, ReceiveDocumentOrderDetailsActivity.class);
-				mIntent.putExtra("bundle", bundleone);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(mIntent);
+			if("upload_writ".equals(msgType)){
+				Bundle orderBundle = new Bundle();
+				orderBundle.putString("orderId",orderId);
+				Intent intent = new Intent(context, ReceiveDocumentOrderDetailsActivity.class);
+				intent.putExtra("bundle", orderBundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 		}catch (Exception e) {
 			Log.w(TAG, "Unexpected: extras is not a valid json", e);

@@ -81,7 +81,6 @@ public enum BankUnicode {
 	}
 
 	public static BankUnicode[] getTypeValue() {
-		BankUnicode[] values = BankUnicode.values();
-		return values;
+		return BankUnicode.values();
 	}
 }

@@ -12,8 +12,8 @@ public class d implements Thread.UncaughtExceptionHandler {
 	volatile boolean e = false;
 	Context d_2;
 
-	private static d b;
-	private Thread.UncaughtExceptionHandler c_3;
+	private static d instance;
+	private Thread.UncaughtExceptionHandler previousHandler;
 	
 	public static TestinUncaughtExceptionHandler a_4;
 	
@@ -21,17 +21,17 @@ public class d implements Thread.UncaughtExceptionHandler {
 
 	private d(Context ctx) {
 		this.d_2 = ctx;
-		c_3 = Thread.getDefaultUncaughtExceptionHandler();
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	/**
 	 * The first context wins, and later calls ignore ctx.
 	 */
 	public static d a(Context ctx) {
-		if (b == null) {
-			b = new d(ctx);
+		if (instance == null) {
+			instance = new d(ctx);
 		}
-		return b;
+		return instance;
 	}
 
 	// Accessor for the private report method.
@@ -171,8 +171,8 @@ public class d implements Thread.UncaughtExceptionHandler {
 			}
 			a_4.testinUncaughtException();
 		}else{
-			if (c_3 != null) {
-				c_3.uncaughtException(thread, ex);
+			if (previousHandler != null) {
+				previousHandler.uncaughtException(thread, ex);
 			}
 		}
 	}

@@ -99,8 +99,8 @@ public class WheelView extends View {
 		return adapter == null ? 0 : Math.max(0, adapter.getItemsCount() - 1) * itemHeight;
 	}
 
-	private void moveTo(float p) {
-		pos = Math.max(0, Math.min(p, maxPos()));
+	private void moveTo(float newPosition) {
+		pos = Math.max(0, Math.min(newPosition, maxPos()));
 		select(Math.round(pos / itemHeight));
 		invalidate();
 	}
