@@ -58,15 +58,15 @@ public class LocationClient {
 	}
 
 	private void report() {
-		BDLocation l = new BDLocation();
-		l.latitude = Double.parseDouble(System.getProperty("fbb.latitude", "39.915"));
-		l.longitude = Double.parseDouble(System.getProperty("fbb.longitude", "116.404"));
-		l.radius = 30;
+		BDLocation location = new BDLocation();
+		location.latitude = Double.parseDouble(System.getProperty("fbb.latitude", "39.915"));
+		location.longitude = Double.parseDouble(System.getProperty("fbb.longitude", "116.404"));
+		location.radius = 30;
 		if (option.needAddress) {
-			l.city = System.getProperty("fbb.city", "北京市");
-			l.addrStr = System.getProperty("fbb.address", "北京市东城区东长安街");
-			l.street = System.getProperty("fbb.street", "东长安街");
+			location.city = System.getProperty("fbb.city", "北京市");
+			location.addrStr = System.getProperty("fbb.address", "北京市东城区东长安街");
+			location.street = System.getProperty("fbb.street", "东长安街");
 		}
-		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) listener.onReceiveLocation(l);
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) listener.onReceiveLocation(location);
 	}
 }

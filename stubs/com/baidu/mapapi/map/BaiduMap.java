@@ -55,15 +55,15 @@ public class BaiduMap {
 	}
 
 	public Marker addOverlay(OverlayOptions options) {
-		MarkerOptions o = (MarkerOptions) options;
-		final Marker marker = new Marker(o);
+		MarkerOptions markerOptions = (MarkerOptions) options;
+		final Marker marker = new Marker(markerOptions);
 		ImageView v = new ImageView(view.getContext());
-		if (o.icon != null) o.icon.showIn(v);
+		if (markerOptions.icon != null) markerOptions.icon.showIn(v);
 		v.setOnClickListener(x -> {
 			if (markerClickListener != null) markerClickListener.onMarkerClick(marker);
 		});
 		markers.add(v);
-		view.addView(v, new MapView.Pos(LayoutParams.WRAP_CONTENT, o.position, 0, 1f));
+		view.addView(v, new MapView.Pos(LayoutParams.WRAP_CONTENT, markerOptions.position, 0, 1f));
 		return marker;
 	}
 

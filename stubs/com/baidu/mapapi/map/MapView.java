@@ -39,15 +39,15 @@ public class MapView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		double xs = 256 * Math.pow(2, map.zoom) / 360 * getResources().getDisplayMetrics().density;
-		double ys = xs / Math.cos(Math.toRadians(map.centre.latitude));
+		double pxPerLngDegree = 256 * Math.pow(2, map.zoom) / 360 * getResources().getDisplayMetrics().density;
+		double pxPerLatDegree = pxPerLngDegree / Math.cos(Math.toRadians(map.centre.latitude));
 		for (int i = 0; i < getChildCount(); i++) {
 			View c = getChildAt(i);
 			if (!(c.getLayoutParams() instanceof Pos)) continue;
 			Pos p = (Pos) c.getLayoutParams();
 			int w = c.getMeasuredWidth(), h = c.getMeasuredHeight();
-			int x = (int) Math.round((right - left) / 2.0 + (p.at.longitude - map.centre.longitude) * xs - w / 2.0);
-			int y = (int) Math.round((bottom - top) / 2.0 - (p.at.latitude - map.centre.latitude) * ys + p.dy - h * p.anchorY);
+			int x = (int) Math.round((right - left) / 2.0 + (p.at.longitude - map.centre.longitude) * pxPerLngDegree - w / 2.0);
+			int y = (int) Math.round((bottom - top) / 2.0 - (p.at.latitude - map.centre.latitude) * pxPerLatDegree + p.dy - h * p.anchorY);
 			c.layout(x, y, x + w, y + h);
 		}
 	}

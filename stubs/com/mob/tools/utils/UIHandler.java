@@ -3,7 +3,6 @@ package com.mob.tools.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 public class UIHandler {
 	public static boolean sendEmptyMessage(int what, Handler.Callback callback) {

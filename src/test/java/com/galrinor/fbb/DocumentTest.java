@@ -35,7 +35,7 @@ public class DocumentTest extends FbbTestBase {
 	}
 
 	/** The documents tab, its public categories if asked, then the category in the given row. */
-	static DocumentListActivity category(boolean publicTab, int i, int documents) {
+	static DocumentListActivity category(boolean publicTab, int position, int documents) {
 		FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
 		main.findViewById(R.id.tv_document).performClick();
 		ListView categories = main.findViewById(R.id.ll_listview);
@@ -45,7 +45,7 @@ public class DocumentTest extends FbbTestBase {
 			main.findViewById(R.id.publi).performClick();
 			waitFor(() -> textOf(row(categories, 0)).equals("公司治理\n"));
 		}
-		categories.performItemClick(null, i, i);
+		categories.performItemClick(null, position, position);
 		DocumentListActivity list = open(DocumentListActivity.class, nextStarted(main));
 		ListView rows = list.findViewById(R.id.content_view);
 		waitFor(() -> rows.getAdapter().getCount() == documents);

@@ -43,7 +43,7 @@ public abstract class FbbTestBase {
 	static {
 		try {
 			SERVER = FbbServer.start(0);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}
 		System.setProperty("fbb.server", SERVER.baseUrl());
